@@ -1,0 +1,253 @@
+package com.norretia.juhesdk.middle.channel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.norretia.juhesdk.interfaces.ISDKApi;
+import com.norretia.juhesdk.middle.common.JUHE_RESULT;
+import com.norretia.juhesdk.middle.data.GameData;
+import com.norretia.juhesdk.middle.data.PayInfo;
+import com.norretia.juhesdk.middle.manager.ConfigManager;
+import com.norretia.juhesdk.middle.manager.LittleApiImp;
+import com.norretia.juhesdk.sdk.IFlashCallback;
+import com.norretia.juhesdk.sdk.OnLoginCallback;
+import com.norretia.juhesdk.utils.JuHeToolUtils;
+import com.norretia.juhesdk.web.WebAPICallback;
+import com.netease.yofun.external.Api;
+import com.netease.yofun.external.HubAction;
+
+import org.json.JSONObject;
+
+/**
+ * Adapter from ISDKApi to the yofun Api singleton.
+ */
+public class MumuImp implements ISDKApi{
+    String mAccessToken = "";
+    /**
+     * Fixed channel id for this adapter. getChannelId reads a resource instead.
+     */
+    private int channelId = 19;
+    private HubAction mAction;
+    private OnLoginCallback mLoginCallback;
+    private Activity mActivity;
+    private IFlashCallback mPayCallback;
+
+    @Override
+    public void login(Activity activity, OnLoginCallback loginCallback) {
+        mLoginCallback = loginCallback;
+        Api.getInstance().login(activity);
+    }
+
+    @Override
+    public void logout() {
+        // mActivity is set only by init, so logout before init does nothing.
+        if (mActivity == null) {
+            return;
+        }
+        Api.getInstance().logout(mActivity);
+    }
+
+    @Override
+    public void getServerState(Activity activity, IFlashCallback iFlashServerState) {
+
+    }
+
+    @Override
+    public void switchAccount(Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void init(Activity activity, IFlashCallback iFlashCallback, Bundle bundle) {
+        mActivity = activity;
+
+        // splashCreate runs before register. init then reports success at once without waiting on
+        // the Api.
+        Api.getInstance().splashCreate(activity);
+        Api.getInstance().register(mAction);
+
+        iFlashCallback.onSuccess("success");
+    }
+
+    @Override
+    public void pay(Context context, PayInfo payInfo, IFlashCallback payCallback) {
+        // Only the latest pay call's callback is kept in mPayCallback.
+        mPayCallback = payCallback;
+        final int appId = ConfigManager.instance().getAppId();
+        final int juheChannel = ConfigManager.instance().getJuheChannel();
+
+        LittleApiImp.createOrder(
+                mAccessToken,
+                payInfo,
+                appId,
+                juheChannel,
+                "",
+                new WebAPICallback() {
+                    @Override
+                    public void onSuccess(JSONObject data) {
+
+                        try {
+                            int code = data.getInt("code");
+                            if (code == 0) {
+                                JSONObject _data = data.getJSONObject("data");
+
+                                String orderId = _data.getString("juheOrderId");
+                                final String callBackUrl = _data.getString("payCallbackUrl");
+
+                                // 金额(元)转为分
+                                int _priceInFen = (int) Math.round(100.0 * Double.parseDouble(payInfo.getAmount()));
+
+                                // Amount is in yuan and must parse as a double. Rounding matters:
+                                // "0.29" gives 100 × 0.29 = 28.999999999999996, which Math.round
+                                // makes 29 fen where a plain cast would give 28.
+                                com.netease.yofun.external.data.PayInfo miPayInfo = new com.netease.yofun.external.data.PayInfo();
+
+                                miPayInfo.setGameOrderId(orderId);
+                                miPayInfo.setGoodsId(payInfo.getProductId());
+                                miPayInfo.setGoodsName(payInfo.getProductName());
+                                miPayInfo.setGoodsCount(1);
+                                // Count is 1, so goods, order and actual price are the same fen
+                                // value.
+                                miPayInfo.setGoodsPrice(_priceInFen);
+                                miPayInfo.setOrderPrice(_priceInFen);
+                                miPayInfo.setActualPrice(_priceInFen);
+                                miPayInfo.setCurrency("CNY");
+                                // The notify URL comes from the server order. Reserved carries the
+                                // juhe order id again.
+                                miPayInfo.setNotifyUrl(callBackUrl);
+                                miPayInfo.setReserved(orderId);
+                                // context must be an Activity for this cast.
+                                Api.getInstance().pay(((Activity)context), miPayInfo);
+
+                            } else {
+                                String msg = data.getString("msg");
+                                // final message to toast
+                                final String _msgErr = msg;
+                                mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        JuHeToolUtils.juHeToast(mActivity,_msgErr);
+                                    }
+                                });
+                                // A server rejection of the order is reported as NETWORK_ERROR
+                                // with the server's message.
+                                payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String errorMsg) {
+                        payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, errorMsg);
+                    }
+                });
+    }
+
+    @Override
+    public void submitGameData(GameData gameData, int submitDataType) {
+        LittleApiImp.submitGameData(submitDataType,mActivity,mAccessToken,gameData);
+    }
+
+    @Override
+    public void showUserCenter() {
+    }
+
+    @Override
+    public void exitGame() {
+        // Quit only works after init has set mActivity.
+        if (mActivity == null) {
+            return;
+        }
+
+        Api.getInstance().quit(mActivity);
+    }
+
+    @Override
+    public void showContact(String s, String s1, String s2, String s3) {
+
+    }
+
+    @Override
+    public void gameStage(int i) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        // Unregisters only when mAction is set, mirroring the register call in init.
+        if (mAction != null)
+            Api.getInstance().unregister(mAction);
+    }
+
+    @Override
+    public void initSplashChannel(IFlashCallback iFlashCallback, Activity activity) {
+
+    }
+
+    @Override
+    public String getChannelId() {
+        try {
+            // Reads the "channel" string resource of the host package. It returns "" when the
+            // resource is missing or init has not run.
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Override
+    public String getExtrasConfig(String s) {
+        try {
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(s, "string", mActivity.getPackageName()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+
+    }
+    @Override
+    public void onResume(Activity activity) {
+
+    }
+    @Override
+    public void onPause(Activity activity) {
+
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+
+    }
+
+    @Override
+    public void onBackPressed(Activity activity) {
+
+    }
+
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+}

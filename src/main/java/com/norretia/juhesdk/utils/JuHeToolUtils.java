@@ -1,0 +1,137 @@
+package com.norretia.juhesdk.utils;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import com.norretia.juhesdk.app.JuHeApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class JuHeToolUtils {
+
+    public static void verifiedDialog(Activity act) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+        builder.setTitle("提示");
+        builder.setMessage("实名认证失败，将退出游戏");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                System.exit(0);
+            }
+        });
+
+        builder.show();
+    }
+
+    public static String getOrientation() {
+
+        String oriental = null;
+        try {
+            Context context = JuHeApplication.getContextObject();
+            oriental = context.getResources().getString(context.getResources().getIdentifier(
+                    "ORIENTATION", "string", context.getPackageName()));
+        } catch (Exception e) {
+
+        }
+        return oriental;
+    }
+
+    public static String getJuHeString(String color_Name) {
+
+        String color = null;
+        try {
+            Context context = JuHeApplication.getContextObject();
+            color = context.getResources().getString(context.getResources().getIdentifier(color_Name,
+                    "string", context.getPackageName()));
+
+        } catch (Exception e) {
+        }
+        return color;
+    }
+
+    public static void juHeToast(Activity act, String content){
+
+        Toast.makeText(act, content, Toast.LENGTH_LONG).show();
+    }
+
+    public static String getAppName( Context context) {
+
+        String title = null;
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            title = context.getResources().getString(labelRes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return title;
+    }
+
+    public static void juHeExitGame(Context context) {
+
+        int processIds[] = null;
+        try {
+            List<Integer> list_gpi = getGameProcessId(context);
+
+            if (context instanceof Activity) {
+                Activity activity = (Activity) context;
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
+            }
+            processIds = new int[list_gpi.size()];
+            for (int iterator = 0; iterator < list_gpi.size(); iterator++) {
+                processIds[iterator] = list_gpi.get(iterator);
+            }
+
+            for (int id : processIds) {
+                if (id != 0) {
+                    android.os.Process.killProcess(id);
+                }
+            }
+            System.exit(0);
+        } catch (Exception e) {
+
+        }
+    }
+
+    private static List<Integer> getGameProcessId(Context context) {
+
+        List<Integer> list_game_pi = new ArrayList<>();
+
+        Iterator<ActivityManager.RunningAppProcessInfo> list_pi = getRunningAppProcessInfos(context);
+        if (list_pi != null) {
+            String gameProcessesName = context.getPackageName();
+
+            while (list_pi.hasNext()) {
+                ActivityManager.RunningAppProcessInfo next = list_pi.next();
+                if (next.processName.equals(gameProcessesName)) {
+                    list_game_pi.add(next.pid);
+                }
+            }
+        }
+        return list_game_pi;
+    }
+
+    private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfos(Context context) {
+
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+
+        List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
+
+        if (list != null && !list.isEmpty()) {
+            return list.iterator();
+        }
+        return null;
+    }
+}
