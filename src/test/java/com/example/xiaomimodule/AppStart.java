@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
  * Application and launcher activity, follows the splash, and prints each screen. The system
  * property juhe.steps lists what to do next, one step a word: the id name or the text of a view
  * to click (in the showing dialog first), id=text to type into a field, or back for the back key.
+ * A step that ends the game (System.exit) ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart extends JuheTestBase {
@@ -37,20 +38,22 @@ public class AppStart extends JuheTestBase {
         }
         String steps = System.getProperty("juhe.steps", "").trim();
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
-            if (step.equals("back")) {
-                final Activity a = activity;
-                Integer exit = trapExit(() -> a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-                if (exit != null) {
-                    System.out.println("== back: the game ended, System.exit(" + exit + ")");
-                    return;
+            final Activity a = activity;
+            Integer exit = trapExit(() -> {
+                if (step.equals("back")) {
+                    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                } else if (step.contains("=")) {
+                    String[] field = step.split("=", 2);
+                    ((EditText) find(a, field[0])).setText(field[1]);
+                } else {
+                    click(a, step);
                 }
-            } else if (step.contains("=")) {
-                String[] field = step.split("=", 2);
-                ((EditText) find(activity, field[0])).setText(field[1]);
-            } else {
-                click(activity, step);
+                waitIdle(1500);
+            });
+            if (exit != null) {
+                System.out.println("== " + step + ": the game ended, System.exit(" + exit + ")");
+                return;
             }
-            waitIdle(1500);
             print(step, activity);
         }
     }
