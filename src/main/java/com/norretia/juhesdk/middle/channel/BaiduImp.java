@@ -402,9 +402,9 @@ public class BaiduImp implements ISDKApi {
                         PayOrderInfo payOrderInfo = new PayOrderInfo();
                         payOrderInfo.setCooperatorOrderSerial(orderId); //唯一标识&推荐使用订单号
                         payOrderInfo.setProductName(productName);
-                        // Amount is in yuan and becomes whole cents by truncation, so "6" gives
-                        // 600 and "12.5" gives 1250; an empty amount becomes 0.
-                        payOrderInfo.setTotalPriceCent(((long) (Float.parseFloat(amount) * 100))); //价格，以分为单位 必须为整数
+                        // Amount is in yuan and becomes whole cents by rounding, so "6" gives
+                        // 600 and "9.9" gives 990; an empty amount becomes 0.
+                        payOrderInfo.setTotalPriceCent(Math.round(Double.parseDouble(amount) * 100)); //价格，以分为单位 必须为整数
                         payOrderInfo.setRatio(1);
                         payOrderInfo.setExtInfo("");
                         payOrderInfo.setCpUid(BDGameSDK.getLoginUid());//用户id，需要和登录成功后的uid一致
@@ -508,7 +508,7 @@ public class BaiduImp implements ISDKApi {
         String orientation = JuHeToolUtils.getOrientation();
         // If any channel parameter is missing, a toast is shown and the Baidu SDK is not set up.
         if (baiduAppid == null || baiduAppkey == null || orientation == null) {
-            JuHeToolUtils.juHeToast(mActivity, "请配置渠道参数！");
+            JuHeToolUtils.juHeToast(activity, "请配置渠道参数！");
             return;
         }
         // BAIDU_APPID must be a decimal number; a non-numeric value makes Long.parseLong throw
