@@ -202,7 +202,7 @@ public class AmigoPlayImp implements ISDKApi {
 
         int appId = ConfigManager.instance().getAppId();
         int channel = ConfigManager.instance().getJuheChannel();
-        int price = payInfo.getAmount();
+        String price = payInfo.getAmount();
         String productName = payInfo.getProductName();
         JSONObject jsonObject = new JSONObject();
         try {

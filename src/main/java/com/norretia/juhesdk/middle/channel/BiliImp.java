@@ -286,8 +286,8 @@ public class BiliImp implements ISDKApi {
         int appId = ConfigManager.instance().getAppId();
         int channelId = ConfigManager.instance().getJuheChannel();
 
-        // 单位分
-        int amount = (int) (Double.parseDouble(payInfo.getAmount()) * 100);
+        // 单位分, rounded: "19.9" gives 1990
+        int amount = (int) Math.round(Double.parseDouble(payInfo.getAmount()) * 100);
         int gameMoney = amount * 10;
 
         JSONObject extraObject = new JSONObject();

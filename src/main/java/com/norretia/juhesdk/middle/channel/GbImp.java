@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Channel adapter in which init() does nothing and login() only stores the callback. The server
- * check runs when juHeLogin() is handed a channel token.
+ * Channel adapter in which init() keeps the activity and answers at once, and login() only stores
+ * the callback. The server check runs when juHeLogin() is handed a channel token.
  */
 public class GbImp implements ISDKApi {
     private static GbImp imp;
@@ -47,7 +47,8 @@ public class GbImp implements ISDKApi {
     @Override
     public void init(Activity activity, final IFlashCallback callback, Bundle data) {
         Log.e("gb", "1");
-
+        mActivity = activity;
+        callback.onSuccess("init success");
     }
 
     @Override

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.norretia.juhesdk.interfaces.ISDKApi;
 import com.norretia.juhesdk.middle.common.JUHE_RESULT;
 import com.norretia.juhesdk.middle.data.GameData;
+import com.norretia.juhesdk.middle.data.JuHeLoginData;
 import com.norretia.juhesdk.middle.data.PayInfo;
 import com.norretia.juhesdk.middle.manager.ConfigManager;
 import com.norretia.juhesdk.middle.manager.LittleApiImp;
@@ -18,6 +20,7 @@ import com.norretia.juhesdk.web.WebAPICallback;
 import com.netease.yofun.external.Api;
 import com.netease.yofun.external.HubAction;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +32,58 @@ public class MumuImp implements ISDKApi{
      * Fixed channel id for this adapter. getChannelId reads a resource instead.
      */
     private int channelId = 19;
-    private HubAction mAction;
+    // The SDK hands its login and pay results to this action, which init registers.
+    private HubAction mAction = new HubAction() {
+        @Override
+        public void onLoginSuccess(String uid, String token) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("uid", uid).put("token", token);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            LittleApiImp.juheLogin(ConfigManager.instance().getAppId(), ConfigManager.instance().getJuheChannel(), json.toString(), null, null, new WebAPICallback() {
+                @Override
+                public void onSuccess(JSONObject result) {
+                    try {
+                        int code = result.getInt("code");
+                        String msg = result.getString("msg");
+                        if (code == 0) {
+                            JSONObject data = result.getJSONObject("data");
+                            if (data.has("token"))
+                                mAccessToken = data.getString("token");
+                            JuHeLoginData loginData = new JuHeLoginData();
+                            loginData.setAccessToken(mAccessToken);
+                            loginData.setCode(code);
+                            loginData.setUserId(data.getString("channelUserId"));
+                            loginData.setUserName(data.getString("channelUserName"));
+                            loginData.setMsg(msg);
+                            loginData.setChannelId(channelId);
+                            mLoginCallback.onLoginSuccess(JSON.toJSONString(loginData));
+                        } else {
+                            mLoginCallback.onLoginFailed(JUHE_RESULT.SERVER_ERROR.code, msg);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        mLoginCallback.onLoginFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
+                    }
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    mLoginCallback.onLoginFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
+                }
+            });
+        }
+
+        @Override
+        public void onPayResult(int code, String msg) {
+            if (code == 0)
+                mPayCallback.onSuccess("success");
+            else
+                mPayCallback.onFailed(code, msg);
+        }
+    };
     private OnLoginCallback mLoginCallback;
     private Activity mActivity;
     private IFlashCallback mPayCallback;

@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK of com.bignox.sdk (channel 25), not the vendor's code: the logout result.
+package com.bignox.sdk.export.listener;
+
+import com.bignox.sdk.export.entity.KSUserEntity;
+
+public interface OnLogoutListener {
+    void finish(NoxEvent<KSUserEntity> event);
+}
