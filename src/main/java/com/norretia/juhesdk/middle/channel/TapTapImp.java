@@ -44,7 +44,7 @@ public class TapTapImp implements ISDKApi{
     /**
      * This value is set as the channel id on every successful login result.
      */
-    private   int  channelId = 1;
+    private   int  channelId = 20;
 
     @Override
     public void login(final Activity activity, final OnLoginCallback loginCallback) {

@@ -42,7 +42,7 @@ public class ZhongChenImp implements ISDKApi {
     SharedPreferences sp;
     private String mAccessToken = "";
     private Activity mActivity;
-    private int channelId = 22;
+    private int channelId = 23;
 
     @Override
     public void login(final Activity activity,final OnLoginCallback loginCallback) {
@@ -96,7 +96,7 @@ public class ZhongChenImp implements ISDKApi {
                                     juHeLoginData.setUserId(channelUserId);
                                     juHeLoginData.setUserName(channelUserName);
                                     juHeLoginData.setMsg(msg);
-                                    // This uses the field channelId (22), not the configured
+                                    // This uses the field channelId (23), not the configured
                                     // channel declared in this callback, which shadows it; the
                                     // configured one is only sent to juheLogin.
                                     juHeLoginData.setChannelId(ZhongChenImp.this.channelId);
