@@ -172,6 +172,7 @@ public class JuheServer {
         out.put("token", token);
         out.put("channelUserId", account[0]);
         out.put("channelUserName", account[1]);
+        out.put("extension", new JSONObject().put("channelAccessToken", "ch" + token).toString());
         return ok("登录成功", out);
     }
 

@@ -181,10 +181,10 @@ public class HeiShaImp implements ISDKApi {
         // The same HEISHA_APPID string goes into the order payload and into SharkBuyInfo.
         String hs_appId = JuHeToolUtils.getJuHeString("HEISHA_APPID");
 
-        // Amount in cents, e.g. "6.00" becomes 600. The cast truncates toward zero, and a
-        // non-numeric amount throws out of pay before any callback. The one value is used both for
-        // the order and for the SDK purchase.
-        int price = (int) (Float.parseFloat(payInfo.getAmount()) * 100);
+        // Amount in cents, e.g. "6.00" becomes 600 and "9.9" 990: the float product is rounded,
+        // since it may fall just short. A non-numeric amount throws out of pay before any callback.
+        // The one value is used both for the order and for the SDK purchase.
+        int price = Math.round(Float.parseFloat(payInfo.getAmount()) * 100);
 
         JSONObject jsonObject = new JSONObject();
         try {

@@ -78,7 +78,7 @@ public class YouXiFanImp implements ISDKApi {
 
             LittleApiImp.juheLogin(ConfigManager.instance().getAppId(),
                     ConfigManager.instance().getJuheChannel(),
-                    extra1, uid, password, new WebAPICallback() {
+                    extra1, null, null, new WebAPICallback() {
                         @Override
                         public void onSuccess(JSONObject object) {
                             JSONObject json = new JSONObject();

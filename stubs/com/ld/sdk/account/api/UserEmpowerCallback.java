@@ -1,0 +1,8 @@
+package com.ld.sdk.account.api;
+
+/**
+ * Stand-in for the LD player SDK's consent callback (not the vendor's code).
+ */
+public interface UserEmpowerCallback {
+    void callback(boolean agreed);
+}
