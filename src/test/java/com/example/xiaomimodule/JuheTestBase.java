@@ -14,11 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norretia.juhesdk.middle.manager.ConfigManager;
+import com.norretia.juhesdk.sdk.IFlashCallback;
+import com.norretia.juhesdk.sdk.OnLoginCallback;
 import com.norretia.juhesdk.sdk.SDKLoader;
 
 import java.net.URI;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -34,13 +37,65 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the server stand-in on the port of JUHE_SERVER with the app's JUHE_APPKEY, and gives the
  * tests the app's start, waits on the main looper, the channel choice as ConfigManager stores it,
- * view lookups by id name or text, and a trap for System.exit.
+ * view lookups by id name or text, a record of what the game's callbacks got, and a trap for
+ * System.exit.
  */
 public abstract class JuheTestBase {
     protected Application app;
     protected JuheServer server;
     /** How many requests the server had when this test began. */
     private int mark;
+
+    /** Every answer the game's callbacks got, oldest first: "init ok …", "login fail -1002 …", … */
+    protected final List<String> answers = new ArrayList<>();
+
+    protected final OnLoginCallback loginCallback = new OnLoginCallback() {
+        @Override
+        public void onLoginSuccess(String result) {
+            answers.add("login ok " + result);
+        }
+
+        @Override
+        public void onLoginFailed(int code, String msg) {
+            answers.add("login fail " + code + " " + msg);
+        }
+
+        @Override
+        public void onLogoutSuccess(String result) {
+            answers.add("logout " + result);
+        }
+
+        @Override
+        public void onHaveNewMessages() {
+        }
+    };
+
+    protected IFlashCallback callback(final String what) {
+        return new IFlashCallback() {
+            @Override
+            public void onSuccess(String message) {
+                answers.add(what + " ok " + message);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                answers.add(what + " fail " + code + " " + msg);
+            }
+        };
+    }
+
+    /** The latest answer that starts so, or null. */
+    protected String answer(String start) {
+        for (int i = answers.size() - 1; i >= 0; i--) {
+            if (answers.get(i).startsWith(start)) return answers.get(i);
+        }
+        return null;
+    }
+
+    protected String awaitAnswer(final String start) {
+        waitFor(start, () -> answer(start) != null);
+        return answer(start);
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -108,7 +163,7 @@ public abstract class JuheTestBase {
     /** The requests this test made to an action of the server, oldest first. */
     protected List<Map<String, String>> requests(String action) {
         List<Map<String, String>> all = server.requests(null);
-        List<Map<String, String>> found = new java.util.ArrayList<>();
+        List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> r : all.subList(Math.min(mark, all.size()), all.size())) {
             if (action.equals(r.get("action"))) found.add(r);
         }

@@ -15,13 +15,9 @@ import com.norretia.juhesdk.middle.common.Constants;
 import com.norretia.juhesdk.middle.common.JUHE_RESULT;
 import com.norretia.juhesdk.middle.data.GameData;
 import com.norretia.juhesdk.middle.data.PayInfo;
-import com.norretia.juhesdk.sdk.IFlashCallback;
 import com.norretia.juhesdk.sdk.JuheSDK;
-import com.norretia.juhesdk.sdk.OnLoginCallback;
 import com.norretia.juhesdk.sdk.SDKLoader;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -40,57 +36,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FourthGroupChannelsTest extends JuheTestBase {
-    /** Every answer the game's callbacks got, oldest first: "init ok …", "login fail -1002 …", … */
-    private final List<String> answers = new ArrayList<>();
-
-    private final OnLoginCallback loginCallback = new OnLoginCallback() {
-        @Override
-        public void onLoginSuccess(String result) {
-            answers.add("login ok " + result);
-        }
-
-        @Override
-        public void onLoginFailed(int code, String msg) {
-            answers.add("login fail " + code + " " + msg);
-        }
-
-        @Override
-        public void onLogoutSuccess(String result) {
-            answers.add("logout " + result);
-        }
-
-        @Override
-        public void onHaveNewMessages() {
-        }
-    };
-
-    private IFlashCallback callback(final String what) {
-        return new IFlashCallback() {
-            @Override
-            public void onSuccess(String message) {
-                answers.add(what + " ok " + message);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                answers.add(what + " fail " + code + " " + msg);
-            }
-        };
-    }
-
-    /** The latest answer that starts so, or null. */
-    private String answer(String start) {
-        for (int i = answers.size() - 1; i >= 0; i--) {
-            if (answers.get(i).startsWith(start)) return answers.get(i);
-        }
-        return null;
-    }
-
-    private String awaitAnswer(final String start) {
-        waitFor(start, () -> answer(start) != null);
-        return answer(start);
-    }
-
     /** A new start on the channel, as ConfigManager keeps it, with the game's init answered. */
     private Activity begin(int channel) throws Exception {
         resetSingletons();
