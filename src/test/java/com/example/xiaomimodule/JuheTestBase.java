@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norretia.juhesdk.middle.data.PayInfo;
 import com.norretia.juhesdk.middle.manager.ConfigManager;
 import com.norretia.juhesdk.sdk.IFlashCallback;
 import com.norretia.juhesdk.sdk.OnLoginCallback;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import juheserver.JuheServer;
@@ -95,6 +97,22 @@ public abstract class JuheTestBase {
     protected String awaitAnswer(final String start) {
         waitFor(start, () -> answer(start) != null);
         return answer(start);
+    }
+
+    /** An order of the amount for JuheSDK.pay, with a new cpOrderId. */
+    protected static PayInfo order(String amount) {
+        PayInfo payInfo = new PayInfo();
+        payInfo.setCpOrderId(UUID.randomUUID().toString());
+        payInfo.setAmount(amount);
+        payInfo.setProductId("gem6");
+        payInfo.setProductName("60 gems");
+        payInfo.setServerId("1");
+        payInfo.setServerName("server 1");
+        payInfo.setRoleId("7");
+        payInfo.setRoleName("hero");
+        payInfo.setRoleLevel(10);
+        payInfo.setExtraParam("");
+        return payInfo;
     }
 
     @Before

@@ -14,7 +14,6 @@ import com.norretia.juhesdk.middle.channel.GbImp;
 import com.norretia.juhesdk.middle.common.Constants;
 import com.norretia.juhesdk.middle.common.JUHE_RESULT;
 import com.norretia.juhesdk.middle.data.GameData;
-import com.norretia.juhesdk.middle.data.PayInfo;
 import com.norretia.juhesdk.sdk.JuheSDK;
 import com.norretia.juhesdk.sdk.SDKLoader;
 
@@ -54,21 +53,6 @@ public class FourthGroupChannelsTest extends JuheTestBase {
         String result = awaitAnswer("login ");
         assertTrue(result, result.startsWith("login ok "));
         return new JSONObject(result.substring("login ok ".length()));
-    }
-
-    private PayInfo order(String amount) {
-        PayInfo payInfo = new PayInfo();
-        payInfo.setCpOrderId(UUID.randomUUID().toString());
-        payInfo.setAmount(amount);
-        payInfo.setProductId("gem6");
-        payInfo.setProductName("60 gems");
-        payInfo.setServerId("1");
-        payInfo.setServerName("server 1");
-        payInfo.setRoleId("7");
-        payInfo.setRoleName("hero");
-        payInfo.setRoleLevel(10);
-        payInfo.setExtraParam("");
-        return payInfo;
     }
 
     /** Pays and returns the failure answer: "pay fail CODE MSG". */

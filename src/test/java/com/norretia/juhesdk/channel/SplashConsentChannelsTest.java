@@ -14,14 +14,12 @@ import com.norretia.juhesdk.app.channel.MiApp;
 import com.norretia.juhesdk.middle.common.Constants;
 import com.norretia.juhesdk.middle.common.JUHE_RESULT;
 import com.norretia.juhesdk.middle.data.GameData;
-import com.norretia.juhesdk.middle.data.PayInfo;
 import com.norretia.juhesdk.middle.manager.ConfigManager;
 import com.norretia.juhesdk.sdk.JuheSDK;
 import com.norretia.juhesdk.sdk.SDKLoader;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,21 +65,6 @@ public class SplashConsentChannelsTest extends JuheTestBase {
         JSONObject login = new JSONObject(result.substring("login ok ".length()));
         assertEquals("0", requests("login").get(requests("login").size() - 1).get("code"));
         return login;
-    }
-
-    private PayInfo order(String amount) {
-        PayInfo payInfo = new PayInfo();
-        payInfo.setCpOrderId(UUID.randomUUID().toString());
-        payInfo.setAmount(amount);
-        payInfo.setProductId("gem6");
-        payInfo.setProductName("60 gems");
-        payInfo.setServerId("1");
-        payInfo.setServerName("server 1");
-        payInfo.setRoleId("7");
-        payInfo.setRoleName("hero");
-        payInfo.setRoleLevel(10);
-        payInfo.setExtraParam("");
-        return payInfo;
     }
 
     private String pay(Activity activity, String amount) {
