@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norretia.juhesdk.middle.common.WebAPI;
 import com.norretia.juhesdk.middle.data.PayInfo;
 import com.norretia.juhesdk.middle.manager.ConfigManager;
 import com.norretia.juhesdk.sdk.IFlashCallback;
 import com.norretia.juhesdk.sdk.OnLoginCallback;
 import com.norretia.juhesdk.sdk.SDKLoader;
+import com.norretia.juhesdk.web.WebAPICallback;
 
 import java.net.URI;
 import java.security.Permission;
@@ -30,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import juheserver.JuheServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -176,6 +179,24 @@ public abstract class JuheTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The user id the server keeps for the account of this login request, asked once more. */
+    protected String serverUserId(Map<String, String> login) throws Exception {
+        final JSONObject[] reply = new JSONObject[1];
+        WebAPI.login(Integer.parseInt(login.get("appId")), Integer.parseInt(login.get("channel")), login.get("data"),
+                null, null, new WebAPICallback() {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        reply[0] = jsonObject;
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                    }
+                });
+        waitFor("the server's login reply", () -> reply[0] != null);
+        return reply[0].getJSONObject("data").getString("channelUserId");
     }
 
     /** The requests this test made to an action of the server, oldest first. */

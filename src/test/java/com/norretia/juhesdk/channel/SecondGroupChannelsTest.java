@@ -12,13 +12,8 @@ import com.example.xiaomimodule.JuheTestBase;
 import com.flamingo.sdk.access.GPPayResult;
 import com.norretia.juhesdk.middle.common.Constants;
 import com.norretia.juhesdk.middle.common.JUHE_RESULT;
-import com.norretia.juhesdk.middle.common.WebAPI;
 import com.norretia.juhesdk.middle.data.GameData;
-import com.norretia.juhesdk.middle.data.PayInfo;
-import com.norretia.juhesdk.sdk.IFlashCallback;
 import com.norretia.juhesdk.sdk.JuheSDK;
-import com.norretia.juhesdk.sdk.OnLoginCallback;
-import com.norretia.juhesdk.web.WebAPICallback;
 import com.yulong.android.paysdk.api.CoolpayApi;
 
 import java.util.List;
@@ -37,48 +32,37 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SecondGroupChannelsTest extends JuheTestBase {
     private Activity activity;
-    private String initResult;
-    private String loginResult;
-    private String logoutResult;
-    private String paySuccess;
-    private Integer payCode;
-    private String payMsg;
 
     @Test
     public void coolPayLogsInWithTheServersUserAndItsPayIsUnpaid() throws Exception {
-        loginAndPay(5);
         // The pay SDK's status and message are passed on as they are.
-        assertEquals(CoolpayApi.UNPAID, (int) payCode);
-        assertEquals("订单未支付", payMsg);
+        assertEquals("pay fail " + CoolpayApi.UNPAID + " 订单未支付", loginAndPay(5));
     }
 
     @Test
     public void ucLogsInWithTheServersUserAndItsPayIsNeverReportedPaid() throws Exception {
-        loginAndPay(11);
-        assertEquals(JUHE_RESULT.PAY_CANCEL.code, (int) payCode);
+        String pay = loginAndPay(11);
+        assertTrue(pay, pay.startsWith("pay fail " + JUHE_RESULT.PAY_CANCEL.code + " "));
         waitIdle(300);
-        assertNull(paySuccess);
+        assertNull(answer("pay ok"));
     }
 
     @Test
     public void heiShaLogsInWithTheServersUserAndItsPayIsUnpaid() throws Exception {
-        loginAndPay(17);
-        assertEquals(JUHE_RESULT.HEISHA_ERROR.code, (int) payCode);
-        assertEquals(JUHE_RESULT.HEISHA_ERROR.msg + ":" + SharkOpenPlatform.PAY_UNPAID, payMsg);
+        assertEquals("pay fail " + JUHE_RESULT.HEISHA_ERROR.code + " " + JUHE_RESULT.HEISHA_ERROR.msg + ":"
+                + SharkOpenPlatform.PAY_UNPAID, loginAndPay(17));
     }
 
     @Test
     public void ldLogsInWithTheServersUserAndItsPayIsUnpaid() throws Exception {
-        loginAndPay(24);
-        assertEquals(JUHE_RESULT.LD_ERROR.code, (int) payCode);
-        assertTrue(payMsg, payMsg.startsWith(JUHE_RESULT.LD_ERROR.msg + ":"));
+        String pay = loginAndPay(24);
+        assertTrue(pay, pay.startsWith("pay fail " + JUHE_RESULT.LD_ERROR.code + " " + JUHE_RESULT.LD_ERROR.msg + ":"));
     }
 
     @Test
     public void youXiFanLogsInWithTheServersUserAndItsPayIsUnpaid() throws Exception {
-        loginAndPay(26);
-        assertEquals(JUHE_RESULT.YOUXIFAN_ERROR.code, (int) payCode);
-        assertTrue(payMsg, payMsg.startsWith(JUHE_RESULT.YOUXIFAN_ERROR.msg + ":"));
+        String pay = loginAndPay(26);
+        assertTrue(pay, pay.startsWith("pay fail " + JUHE_RESULT.YOUXIFAN_ERROR.code + " " + JUHE_RESULT.YOUXIFAN_ERROR.msg + ":"));
         // The session goes to the server as the login data, with no time or timestamp.
         Map<String, String> login = requests("login").get(0);
         assertTrue(new JSONObject(login.get("data")).has("sessionId"));
@@ -87,9 +71,9 @@ public class SecondGroupChannelsTest extends JuheTestBase {
 
     @Test
     public void gpLogsInWithTheServersUserAndItsPayIsUnpaid() throws Exception {
-        loginAndPay(27);
-        assertEquals(JUHE_RESULT.GP_ERROR.code, (int) payCode);
-        assertTrue(payMsg, payMsg.startsWith(JUHE_RESULT.GP_ERROR.msg + ":" + GPPayResult.UNPAID + " | msg:"));
+        String pay = loginAndPay(27);
+        assertTrue(pay, pay.startsWith("pay fail " + JUHE_RESULT.GP_ERROR.code + " " + JUHE_RESULT.GP_ERROR.msg + ":"
+                + GPPayResult.UNPAID + " | msg:"));
     }
 
     /** HeiSha sends the yuan amount in fen, rounded, to the order and the SDK. */
@@ -110,8 +94,8 @@ public class SecondGroupChannelsTest extends JuheTestBase {
     public void coolPayFailsADecimalAmount() throws Exception {
         start(5);
         login();
-        pay("6.5");
-        assertEquals(JUHE_RESULT.JSON_EXCEPTION.code, (int) payCode);
+        String pay = pay("6.5");
+        assertTrue(pay, pay.startsWith("pay fail " + JUHE_RESULT.JSON_EXCEPTION.code + " "));
     }
 
     /** LD asks the player's consent before init: refused, the activity ends and init never answers. */
@@ -119,12 +103,12 @@ public class SecondGroupChannelsTest extends JuheTestBase {
     public void ldConsentRefusedEndsTheActivityWithoutInit() {
         useChannel(24);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JuheSDK.init(activity, initCallback());
+        JuheSDK.init(activity, callback("init"));
         waitFor("LD's consent dialog", () -> dialog() != null);
         click(activity, "不同意");
         waitIdle(500);
         assertTrue(activity.isFinishing());
-        assertNull(initResult);
+        assertNull(answer("init "));
         assertTrue(requests("sdkStage").isEmpty());
     }
 
@@ -155,10 +139,9 @@ public class SecondGroupChannelsTest extends JuheTestBase {
                 waitFor(action + " of " + channel, () -> of(channel, requests(action)) != null);
                 assertEquals(action + " of " + channel, "0", of(channel, requests(action)).get("code"));
             }
-            logoutResult = null;
             JuheSDK.logout();
             waitIdle(300);
-            assertEquals("logout of " + channel, c[1], logoutResult);
+            assertEquals("logout of " + channel, c[1] == null ? null : "logout " + c[1], answer("logout "));
             if (channel == 27) {
                 assertTrue(login().has("userId"));
             }
@@ -190,115 +173,47 @@ public class SecondGroupChannelsTest extends JuheTestBase {
         }));
     }
 
-    /** Logs in and pays 1 yuan on the channel: the game gets the server's user id and no success. */
-    private void loginAndPay(int channel) throws Exception {
+    /**
+     * Logs in and pays 1 yuan on the channel: the game gets the server's user id and no success.
+     * The pay answer, "pay fail CODE MSG".
+     */
+    private String loginAndPay(int channel) throws Exception {
         start(channel);
-        assertTrue(initResult, initResult.endsWith("success"));
+        String init = answer("init ");
+        assertTrue(init, init.startsWith("init ok ") && init.endsWith("success"));
         JSONObject user = login();
         assertEquals(serverUserId(requests("login").get(0)), user.getString("userId"));
-        pay("1");
-        assertNull(paySuccess);
+        String pay = pay("1");
+        assertNull(answer("pay ok"));
         assertEquals("0", requests("createOrder").get(0).get("code"));
+        return pay;
     }
 
     /** Chooses the channel as ConfigManager stores it and inits the SDK (agreeing to LD's consent). */
     private void start(int channel) {
         useChannel(channel);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        initResult = null;
-        JuheSDK.init(activity, initCallback());
+        answers.clear();
+        JuheSDK.init(activity, callback("init"));
         if (channel == 24) {
             waitFor("LD's consent dialog", () -> dialog() != null);
             click(activity, "同意");
         }
-        waitFor("init of " + channel, () -> initResult != null);
+        awaitAnswer("init ");
     }
 
-    private IFlashCallback initCallback() {
-        return new IFlashCallback() {
-            @Override
-            public void onSuccess(String message) {
-                initResult = message;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                initResult = code + " " + msg;
-            }
-        };
-    }
-
+    /** Logs in and returns the result's JSON; a failed login fails to parse. */
     private JSONObject login() throws Exception {
-        loginResult = null;
-        JuheSDK.login(activity, new OnLoginCallback() {
-            @Override
-            public void onLoginSuccess(String result) {
-                loginResult = result;
-            }
-
-            @Override
-            public void onLoginFailed(int code, String msg) {
-                loginResult = "login failed: " + code + " " + msg;
-            }
-
-            @Override
-            public void onLogoutSuccess(String result) {
-                logoutResult = result;
-            }
-
-            @Override
-            public void onHaveNewMessages() {
-            }
-        });
-        waitFor("login", () -> loginResult != null);
-        return new JSONObject(loginResult);
+        answers.removeIf(a -> a.startsWith("login "));
+        JuheSDK.login(activity, loginCallback);
+        return new JSONObject(awaitAnswer("login ").replaceFirst("^login ok ", ""));
     }
 
-    private void pay(String amount) {
-        paySuccess = null;
-        payCode = null;
-        PayInfo payInfo = new PayInfo();
-        payInfo.setCpOrderId("cp" + System.nanoTime());
-        payInfo.setAmount(amount);
-        payInfo.setProductId("gem60");
-        payInfo.setProductName("60钻石");
-        payInfo.setServerId("1");
-        payInfo.setServerName("测试服1");
-        payInfo.setRoleId("1");
-        payInfo.setRoleName("测试1");
-        payInfo.setRoleLevel(10);
-        payInfo.setExtraParam("");
-        JuheSDK.pay(activity, payInfo, new IFlashCallback() {
-            @Override
-            public void onSuccess(String message) {
-                paySuccess = message;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                payCode = code;
-                payMsg = msg;
-            }
-        });
-        waitFor("the pay result", () -> payCode != null || paySuccess != null);
-    }
-
-    /** The user id the server keeps for the account of this login request, asked once more. */
-    private String serverUserId(Map<String, String> login) throws Exception {
-        final JSONObject[] reply = new JSONObject[1];
-        WebAPI.login(Integer.parseInt(login.get("appId")), Integer.parseInt(login.get("channel")), login.get("data"),
-                null, null, new WebAPICallback() {
-                    @Override
-                    public void onSuccess(JSONObject jsonObject) {
-                        reply[0] = jsonObject;
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                    }
-                });
-        waitFor("the server's login reply", () -> reply[0] != null);
-        return reply[0].getJSONObject("data").getString("channelUserId");
+    /** Pays the amount; the pay answer. */
+    private String pay(String amount) {
+        answers.removeIf(a -> a.startsWith("pay "));
+        JuheSDK.pay(activity, order(amount), callback("pay"));
+        return awaitAnswer("pay ");
     }
 
     /** The latest of these requests made on the channel, or null. */

@@ -23,7 +23,6 @@ import com.norretia.juhesdk.interfaces.IAppApi;
 import com.norretia.juhesdk.middle.common.Constants;
 import com.norretia.juhesdk.middle.common.JUHE_RESULT;
 import com.norretia.juhesdk.middle.data.GameData;
-import com.norretia.juhesdk.middle.data.PayInfo;
 import com.norretia.juhesdk.middle.manager.ConfigManager;
 import com.norretia.juhesdk.sdk.IFlashCallback;
 import com.norretia.juhesdk.sdk.JuheSDK;
@@ -32,11 +31,6 @@ import com.norretia.juhesdk.sdk.SDKLoader;
 import com.taptap.sdk.TapLoginHelper;
 import com.yofi.sdk.YoFiSDK;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -366,19 +360,8 @@ public class ThirdGroupChannelsTest extends JuheTestBase {
     }
 
     private static Answers pay(Activity a, String amount) {
-        PayInfo info = new PayInfo();
-        info.setCpOrderId("cp" + System.nanoTime());
-        info.setAmount(amount);
-        info.setProductId("gem6");
-        info.setProductName("6 gems");
-        info.setServerId("1");
-        info.setServerName("server 1");
-        info.setRoleId("r1");
-        info.setRoleName("hero");
-        info.setRoleLevel(10);
-        info.setExtraParam("");
         Answers cb = new Answers();
-        JuheSDK.pay(a, info, cb);
+        JuheSDK.pay(a, order(amount), cb);
         waitFor("the pay answer", cb::answered);
         return cb;
     }
@@ -417,22 +400,5 @@ public class ThirdGroupChannelsTest extends JuheTestBase {
         JuheSDK.logout();
         waitFor("the logout", () -> user.logout != null);
         assertEquals(expected, user.logout);
-    }
-
-    /** Asks the server again with the same login request: it answers the same account's user id. */
-    private String serverUserId(Map<String, String> loginRequest) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> e : loginRequest.entrySet()) {
-            if (e.getKey().equals("action") || e.getKey().equals("code")) continue;
-            form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(string("JUHE_SERVER") + "login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        return new JSONObject(body).getJSONObject("data").getString("channelUserId");
     }
 }
