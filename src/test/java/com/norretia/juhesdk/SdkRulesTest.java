@@ -87,7 +87,7 @@ public class SdkRulesTest extends JuheTestBase {
     }
 
     @Test
-    public void payRefusedAtTheOrderEndsThereWithoutPaying() {
+    public void payRefusedAtTheOrderEndsThereWithTheServersAnswer() {
         Activity a = activity();
         Result result = new Result();
         JuheSDK.init(a, new Result());
@@ -96,7 +96,7 @@ public class SdkRulesTest extends JuheTestBase {
         waitIdle(300);
         assertEquals("1002", requests("createOrder").get(0).get("code"));
         assertTrue(requests("pay").isEmpty());
-        assertEquals(null, result.text);
+        assertEquals("1002 token无效", result.text);
     }
 
     @Test

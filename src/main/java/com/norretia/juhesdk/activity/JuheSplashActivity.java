@@ -103,10 +103,9 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
         assetManager = getAssets();//初始化资源管理器
         // If the asset is missing or unreadable, the error is swallowed and the splash shows a
         // blank image.
-        try
+        String path = "splash_image/splash.png";
+        try (InputStream stream = assetManager.open(path))
         {
-            String path = "splash_image/splash.png";
-            InputStream stream = assetManager.open(path);
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             imageView.setImageBitmap(bitmap);//显示出资源包里面的图片
         }
@@ -223,7 +222,7 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             // api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = getWindow().getDecorView();

@@ -322,9 +322,8 @@ public class CommonUtils {
      * 获取assets中的文件
      */
     public String getFromAssets(Activity activity, String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader(activity.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(activity.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String result="";
             while((line = bufReader.readLine()) != null)

@@ -142,11 +142,15 @@ public class FourthGroupChannelsTest extends JuheTestBase {
         JuheSDK.login(activity, loginCallback);
         waitIdle(300);
         assertNull(answer("login "));
+        // the server refuses an empty token: its msg reaches the game, with a toast
+        ((GbImp) SDKLoader.instance().getSDK()).juHeLogin("");
+        assertEquals("login fail " + JUHE_RESULT.SERVER_ERROR.code + " 缺少账号", awaitAnswer("login "));
+        assertEquals("缺少账号", ShadowToast.getTextOfLatestToast());
         String token = UUID.randomUUID().toString();
         ((GbImp) SDKLoader.instance().getSDK()).juHeLogin(token);
         JSONObject login = new JSONObject(awaitAnswer("login ok ").substring("login ok ".length()));
         assertEquals(21, login.getInt("channelId"));
-        assertEquals(token, new JSONObject(requests("login").get(0).get("data")).getString("accessToken"));
+        assertEquals(token, new JSONObject(requests("login").get(1).get("data")).getString("accessToken"));
 
         answers.clear();
         JuheSDK.pay(activity, order("1"), callback("pay"));
@@ -217,6 +221,16 @@ public class FourthGroupChannelsTest extends JuheTestBase {
         assertEquals("pay fail " + JUHE_RESULT.NETWORK_ERROR.code + " token无效", payUnpaid(activity, "1"));
     }
 
+    /** G4399 bills whole yuan, Nox whole yuan times 100: another amount fails. */
+    @Test
+    public void amountsTheBillingCannotTakeFail() throws Exception {
+        for (int channel : new int[]{16, 25}) {
+            Activity activity = begin(channel);
+            login(activity);
+            assertEquals("channel " + channel, "pay fail " + JUHE_RESULT.JSON_EXCEPTION.code + " " + JUHE_RESULT.JSON_EXCEPTION.msg, payUnpaid(activity, "6.50"));
+        }
+    }
+
     @Test
     public void logoutAnswersAsEachClassSays() throws Exception {
         // channel → what the game hears; Mumu's and Nox's own logout tell the game nothing
@@ -236,9 +250,13 @@ public class FourthGroupChannelsTest extends JuheTestBase {
     }
 
     @Test
-    public void g4399LogsInAgainAfterALogout() throws Exception {
+    public void g4399LogsInAgainWhileSignedInAndAfterALogout() throws Exception {
         Activity activity = begin(16);
         String first = login(activity).getString("userId");
+        // still signed in: the same account, checked by the server once more
+        answers.clear();
+        assertEquals(first, login(activity).getString("userId"));
+        assertEquals(2, requests("login").size());
         JuheSDK.logout();
         awaitAnswer("logout ");
         answers.clear();

@@ -51,6 +51,10 @@ public class SecondGroupChannelsTest extends JuheTestBase {
     public void heiShaLogsInWithTheServersUserAndItsPayIsUnpaid() throws Exception {
         assertEquals("pay fail " + JUHE_RESULT.HEISHA_ERROR.code + " " + JUHE_RESULT.HEISHA_ERROR.msg + ":"
                 + SharkOpenPlatform.PAY_UNPAID, loginAndPay(17));
+        // billing needs the Activity: given another Context, the pay fails
+        answers.clear();
+        JuheSDK.pay(app, order("1"), callback("pay"));
+        assertEquals("pay fail " + JUHE_RESULT.JSON_EXCEPTION.code + " " + JUHE_RESULT.JSON_EXCEPTION.msg, awaitAnswer("pay "));
     }
 
     @Test
@@ -67,6 +71,9 @@ public class SecondGroupChannelsTest extends JuheTestBase {
         Map<String, String> login = requests("login").get(0);
         assertTrue(new JSONObject(login.get("data")).has("sessionId"));
         assertFalse(login.containsKey("time") || login.containsKey("timestamp"));
+        // a logout before any role report
+        JuheSDK.logout();
+        assertEquals("logout success", awaitAnswer("logout "));
     }
 
     @Test

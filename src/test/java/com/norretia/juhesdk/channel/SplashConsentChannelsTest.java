@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 
 import com.example.xiaomimodule.JuheTestBase;
@@ -67,9 +68,9 @@ public class SplashConsentChannelsTest extends JuheTestBase {
         return login;
     }
 
-    private String pay(Activity activity, String amount) {
+    private String pay(Context context, String amount) {
         answers.clear();
-        JuheSDK.pay(activity, order(amount), callback("pay"));
+        JuheSDK.pay(context, order(amount), callback("pay"));
         return awaitAnswer("pay ");
     }
 
@@ -147,6 +148,15 @@ public class SplashConsentChannelsTest extends JuheTestBase {
         assertRoleReport(login);
     }
 
+    /** Baidu and Mi bill on the Activity that pay is given: given another Context, the pay fails. */
+    @Test
+    public void payOnAContextThatIsNoActivityFails() throws Exception {
+        for (int channel : new int[]{13, 14}) {
+            login(begin(channel), null);
+            assertEquals("channel " + channel, "pay fail " + JUHE_RESULT.JSON_EXCEPTION.code + " " + JUHE_RESULT.JSON_EXCEPTION.msg, pay(app, "1"));
+        }
+    }
+
     /** vivo, YSDK and Mi ask consent on a first start only; refusing it ends the game. */
     @Test
     public void consentIsAskedOnceAndRefusalEndsTheGame() throws Exception {
@@ -221,7 +231,7 @@ public class SplashConsentChannelsTest extends JuheTestBase {
         assertEquals(wxData.getString("openid"), wx.getString("userName"));
     }
 
-    /** vivo bills whole yuan as fen; Baidu rounds the yuan amount to whole fen. */
+    /** vivo bills whole yuan as fen (another amount fails); Baidu rounds the yuan amount to whole fen. */
     @Test
     public void amountsBecomeFen() throws Exception {
         Activity activity = begin(4);
@@ -229,6 +239,8 @@ public class SplashConsentChannelsTest extends JuheTestBase {
         pay(activity, "6");
         assertEquals("600", new JSONObject(requests("createOrder").get(0).get("extension")).getString("orderAmount"));
         assertTrue(lastLog("VivoUnionSDK"), lastLog("VivoUnionSDK").contains(" orderAmount=600 "));
+        assertEquals("pay fail " + JUHE_RESULT.JSON_EXCEPTION.code + " " + JUHE_RESULT.JSON_EXCEPTION.msg, pay(activity, "6.5"));
+        assertEquals(1, requests("createOrder").size());
 
         activity = begin(13);
         login(activity, null);

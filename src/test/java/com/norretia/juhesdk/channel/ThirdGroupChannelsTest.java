@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 
@@ -31,6 +32,8 @@ import com.norretia.juhesdk.sdk.SDKLoader;
 import com.taptap.sdk.TapLoginHelper;
 import com.yofi.sdk.YoFiSDK;
 
+
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -144,6 +147,19 @@ public class ThirdGroupChannelsTest extends JuheTestBase {
         assertEquals(JUHE_RESULT.PAY_CANCEL.msg, paid.msg);
         assertOrderMadeWithLoginToken(user);
         assertEquals("12.50", new JSONObject(requests("createOrder").get(0).get("extension")).getString("amount"));
+        // the same in a locale that writes a decimal comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            pay(a, "12.5");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("12.50", new JSONObject(requests("createOrder").get(1).get("extension")).getString("amount"));
+        // billing needs the Activity: given another Context, the pay fails
+        paid = pay(app, "6");
+        assertEquals(JUHE_RESULT.JSON_EXCEPTION.code, (int) paid.code);
+        assertEquals(JUHE_RESULT.JSON_EXCEPTION.msg, paid.msg);
         assertLogout(user, "success");
     }
 
@@ -315,7 +331,9 @@ public class ThirdGroupChannelsTest extends JuheTestBase {
         waitFor("the new account", () -> user.login != null);
         assertEquals("success", user.logout);
         JSONObject sent = new JSONObject(requests("login").get(1).get("data"));
-        assertEquals(GameSdk.getSessionId(), sent.getString("session"));
+        // the new session is sent as a login's is: its sessionId and gameId
+        assertEquals(GameSdk.getSessionId(), sent.getString("sessionId"));
+        assertEquals(GameSdk.getLoginGameId(), sent.getString("gameId"));
         assertEquals(serverUserId(requests("login").get(1)), new JSONObject(user.login).getString("userId"));
         assertNotEquals(first, new JSONObject(user.login).getString("userId"));
     }
@@ -359,7 +377,7 @@ public class ThirdGroupChannelsTest extends JuheTestBase {
         return cb;
     }
 
-    private static Answers pay(Activity a, String amount) {
+    private static Answers pay(Context a, String amount) {
         Answers cb = new Answers();
         JuheSDK.pay(a, order(amount), cb);
         waitFor("the pay answer", cb::answered);

@@ -447,6 +447,7 @@ public class BaiduImp implements ISDKApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 
@@ -506,9 +507,11 @@ public class BaiduImp implements ISDKApi {
         String baiduAppid = JuHeToolUtils.getJuHeString("BAIDU_APPID");
         String baiduAppkey = JuHeToolUtils.getJuHeString("BAIDU_APPKEY");
         String orientation = JuHeToolUtils.getOrientation();
-        // If any channel parameter is missing, a toast is shown and the Baidu SDK is not set up.
+        // If any channel parameter is missing, a toast is shown, the Baidu SDK is not set up and
+        // the callback gets the init failure.
         if (baiduAppid == null || baiduAppkey == null || orientation == null) {
             JuHeToolUtils.juHeToast(activity, "请配置渠道参数！");
+            callback.onFailed(1, "初始化失败");
             return;
         }
         // BAIDU_APPID must be a decimal number; a non-numeric value makes Long.parseLong throw

@@ -317,9 +317,8 @@ public class BiliImp implements ISDKApi {
                         String extension_info = "";
                         String notify_url = "";
                         String order_sign = "";
-                        // If any field is missing, parsing stops at that field and the rest keep
-                        // their empty defaults. The channel payment below is still started with
-                        // those values.
+                        // If any field is missing, parsing stops at that field, the failure is
+                        // reported as JSON_EXCEPTION and no channel payment is started.
                         try {
                             JSONObject data = jsonObject.getJSONObject("data");
                             // 渠道的扩展数据
@@ -331,6 +330,8 @@ public class BiliImp implements ISDKApi {
                             order_sign = extension.getString("order_sign");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
+                            return;
                         }
                         // Requires a completed channel login. Long.valueOf throws on a null or
                         // non-numeric mUid, and nothing here catches it.

@@ -95,11 +95,6 @@ public class CoolPayImp implements ISDKApi {
                         public void onSuccess(JSONObject data) {
 
                             try {
-                                // A fresh account object is made for every server reply, even an
-                                // error reply. On failure it stays empty, which affects later pay
-                                // calls.
-                                accountInfo = new CoolYunAccessInfo();
-
                                 // This int code is the server status and shadows the Coolcloud
                                 // authorization code of the outer callback. 0 means success.
                                 int code = data.getInt("code");
@@ -121,6 +116,9 @@ public class CoolPayImp implements ISDKApi {
                                     // has to be parsed a second time to reach channelAccessToken.
                                     JSONObject jsonObject = new JSONObject(channelExten);
                                     String accessTokenChannel = jsonObject.getString("channelAccessToken");
+                                    // A fresh account object is made for each successful login;
+                                    // a failed one keeps the last account for pay.
+                                    accountInfo = new CoolYunAccessInfo();
                                     accountInfo.setAccessToken(accessTokenChannel);
                                     accountInfo.setOpenId(channelUserId);
 
@@ -195,11 +193,11 @@ public class CoolPayImp implements ISDKApi {
             if (coolcloud != null && coolpayApi != null){
                 flashCallback.onSuccess("init success");
             }else{
-                flashCallback.onFailed(JUHE_RESULT.JINLI_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
+                flashCallback.onFailed(JUHE_RESULT.INIT_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
             }
         } else {
             JuHeToolUtils.juHeToast(activity, "请配置渠道参数！");
-            flashCallback.onFailed(JUHE_RESULT.JINLI_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
+            flashCallback.onFailed(JUHE_RESULT.INIT_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
         }
     }
 

@@ -151,6 +151,7 @@ public class DefaultImp implements ISDKApi {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Toast.makeText(activity, "发生错误", Toast.LENGTH_SHORT).show();
+								cb.onLoginFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
 							}
 						}
 						
@@ -206,7 +207,7 @@ public class DefaultImp implements ISDKApi {
 				try {
 					int nRet = obj.getInt("code");
 					JSONObject payData;
-					// A nonzero create-order code ends here without calling the callback.
+					// A nonzero create-order code goes to the callback with the server's message.
 					if (nRet == 0) {
 						payData = obj.getJSONObject("data");
 						String juheOrderId = payData.getString("juheOrderId");
@@ -244,16 +245,20 @@ public class DefaultImp implements ISDKApi {
 								Toast.makeText(mainActivity, "支付失败，code:"+i + " msg:"+s, Toast.LENGTH_SHORT).show();
 							}
 						});
+					} else {
+						callback.onFailed(nRet, obj.getString("msg"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
 				}
 			}
 			
-			// Create-order failures are only logged; the pay callback is not called.
+			// Create-order failures are logged and go to the pay callback.
 			@Override
 			public void onFailure(int i, String s) {
 				Log.d("Juhe",s + "  code:"+i);
+				callback.onFailed(i, s);
 			}
 		});
 	}

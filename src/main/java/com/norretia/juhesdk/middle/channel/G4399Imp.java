@@ -42,9 +42,9 @@ public class G4399Imp implements ISDKApi {
      */
     private int channelId = 16;
     /**
-     * mState and mUid cache the platform user. init() and switchAccount() set them, and login()
-     * reuses them when the platform is already logged in. The logout listeners clear them only
-     * after login() has stored a callback.
+     * mState and mUid cache the platform user. init(), a fresh login() and switchAccount() set
+     * them, and login() reuses them when the platform is already logged in. The logout listeners
+     * clear them only after login() has stored a callback.
      */
     private String mState;
     private String mUid;
@@ -80,12 +80,14 @@ public class G4399Imp implements ISDKApi {
         mOpeCenter.init(activity, new OperateCenter.OnInitGloabListener() {
             @Override
             public void onInitFinished(boolean isSuccess, final User u) {
-                // The caller's callback fires on every init finish. Only a successful init caches
-                // the user's state and uid.
-                callback.onSuccess("init success");
+                // A successful init answers success and caches the user's state and uid; a failed
+                // one answers INIT_ERROR.
                 if (isSuccess){
+                    callback.onSuccess("init success");
                     mState = u.getState();
                     mUid = u.getUid();
+                } else {
+                    callback.onFailed(JUHE_RESULT.INIT_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
                 }
             }
 
@@ -195,8 +197,10 @@ public class G4399Imp implements ISDKApi {
                         // 前端传递state和uid给服务器验证
                         String state = u.getState();
                         // This is the same server check as the cached path, but for a user who has
-                        // just logged in.
+                        // just logged in, whose state and uid are cached for the next login().
                         String uid = u.getUid();
+                        mState = state;
+                        mUid = uid;
                         final JSONObject json = new JSONObject();
                         try {
                             json.put("state",state);
@@ -346,9 +350,10 @@ public class G4399Imp implements ISDKApi {
                         payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
                     }
                 }catch (Exception e){
-                    // Exceptions here, including a bad amount or a missing data field, are only
-                    // printed, and payCallback receives nothing.
+                    // Exceptions here, including a bad amount or a missing data field, are
+                    // reported as JSON_EXCEPTION.
                     e.printStackTrace();
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
             @Override

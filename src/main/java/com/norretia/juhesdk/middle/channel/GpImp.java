@@ -381,8 +381,9 @@ public class GpImp implements ISDKApi {
                     }
                 }catch (Exception e){
                     // A missing field or an amount Float.valueOf cannot parse lands here and is
-                    // only printed; payCallback is not called.
+                    // reported as JSON_EXCEPTION.
                     e.printStackTrace();
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 

@@ -239,8 +239,7 @@ public class HeiShaImp implements ISDKApi {
                                 sharkBuyInfo.setSign(sign);
 
                                 // The Context given to pay must be an Activity. Otherwise the cast
-                                // throws, the catch below takes it, and payCallback gets no
-                                // result.
+                                // throws, and the catch below reports JSON_EXCEPTION.
                                 SharkOpenPlatform.getInstance().uniPay((Activity) activity, sharkBuyInfo, new OnPayProcessListener() {
                                     @Override
                                     public void finishPayProcess(int state) {
@@ -273,9 +272,10 @@ public class HeiShaImp implements ISDKApi {
                                 payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
                             }
                         } catch (Exception e) {
-                            // A missing field or a parse error here is only printed, and
-                            // payCallback is not called.
+                            // A missing field or a parse error here is reported as
+                            // JSON_EXCEPTION.
                             e.printStackTrace();
+                            payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                         }
                     }
 

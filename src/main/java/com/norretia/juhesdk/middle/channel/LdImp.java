@@ -266,9 +266,10 @@ public class LdImp implements ISDKApi {
                                 payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
                             }
                         } catch (Exception e) {
-                            // A missing field or a parse error here is only printed, and
-                            // payCallback is not called.
+                            // A missing field or a parse error here is reported as
+                            // JSON_EXCEPTION.
                             e.printStackTrace();
+                            payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                         }
                     }
 

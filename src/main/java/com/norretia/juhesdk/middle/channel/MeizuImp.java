@@ -68,7 +68,7 @@ public class MeizuImp implements ISDKApi {
         // call sees mActivity and mzGameBarPlatform still null.
         if (appId==null||appKey==null){
             JuHeToolUtils.juHeToast(act,"请配置渠道参数！");
-            initCback.onFailed(JUHE_RESULT.JINLI_ERROR.code,JUHE_RESULT.INIT_ERROR.msg);
+            initCback.onFailed(JUHE_RESULT.INIT_ERROR.code,JUHE_RESULT.INIT_ERROR.msg);
             return;
         }
 
@@ -470,13 +470,14 @@ public class MeizuImp implements ISDKApi {
 
         @Override
         public void onPayResult(int code, Bundle bundle, String s) {
-            // 0 reports success and any other code reports failure with the SDK message, except 2,
-            // which reports nothing to the caller.
+            // 0 reports success, 2 (cancelled by the user) PAY_CANCEL, and any other code reports
+            // failure with the SDK message.
             switch (code) {
                 case 0:
                     iFlashPayCallback.onSuccess("pay success");
                     break;
                 case 2:
+                    iFlashPayCallback.onFailed(JUHE_RESULT.PAY_CANCEL.code, JUHE_RESULT.PAY_CANCEL.msg);
                     break;
                 default:
                     iFlashPayCallback.onFailed(code, s);

@@ -406,6 +406,7 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                         }
                     }
 

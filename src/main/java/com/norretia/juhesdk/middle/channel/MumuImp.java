@@ -196,6 +196,7 @@ public class MumuImp implements ISDKApi{
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                         }
                     }
 

@@ -311,6 +311,7 @@ public class NoxImp implements ISDKApi {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					cb.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
 				}
 			}
 			@Override

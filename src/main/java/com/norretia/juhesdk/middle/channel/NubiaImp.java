@@ -26,6 +26,7 @@ import com.norretia.juhesdk.utils.JuHeToolUtils;
 import com.norretia.juhesdk.web.WebAPICallback;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -206,7 +207,7 @@ public class NubiaImp implements ISDKApi {
         // "12.50". This one string goes into the order request and into both amount and price for
         // doPay, so both sides see the same value. A null or non-numeric amount throws out of pay
         // before any request is made.
-        final String amount = String.format("%.2f", Double.parseDouble(payInfo.getAmount()));
+        final String amount = String.format(Locale.US, "%.2f", Double.parseDouble(payInfo.getAmount()));
         JSONObject data = new JSONObject();
         try {
             data.put("uid", GameSdk.getLoginUid());
@@ -292,6 +293,7 @@ public class NubiaImp implements ISDKApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 
@@ -351,7 +353,8 @@ public class NubiaImp implements ISDKApi {
                         String sessionId = map.getString("sessionId");
                         JSONObject data = new JSONObject();
                         try {
-                            data.put("session", sessionId);
+                            data.put("sessionId", sessionId);
+                            data.put("gameId", map.getString("gameId"));
                             data.put("uid", uid);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -371,6 +371,7 @@ public class TapTapImp implements ISDKApi{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    iFlashInitCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 

@@ -293,7 +293,7 @@ public class UCImp implements ISDKApi {
             }
         }else{
             JuHeToolUtils.juHeToast(activity,"请配置渠道参数！");
-            iFlashInitCallback.onFailed(JUHE_RESULT.JINLI_ERROR.code,JUHE_RESULT.INIT_ERROR.msg);
+            iFlashInitCallback.onFailed(JUHE_RESULT.INIT_ERROR.code,JUHE_RESULT.INIT_ERROR.msg);
         }
     }
 

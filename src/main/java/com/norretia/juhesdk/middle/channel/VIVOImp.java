@@ -194,7 +194,7 @@ public class VIVOImp implements ISDKApi {
             // Without VIVO_APPID, init fails before any vivo callback is registered.
             if (vivoAppId == null) {
                 JuHeToolUtils.juHeToast(mainActivity, "请配置渠道参数！");
-                iFlashCallbackInit.onFailed(JUHE_RESULT.JINLI_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
+                iFlashCallbackInit.onFailed(JUHE_RESULT.INIT_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
                 return;
             }
 
@@ -313,7 +313,7 @@ public class VIVOImp implements ISDKApi {
                             vivoAppId = JuHeToolUtils.getJuHeString("VIVO_APPID");
                             if (vivoAppId == null) {
                                 JuHeToolUtils.juHeToast(mainActivity, "请配置渠道参数！");
-                                iFlashCallbackInit.onFailed(JUHE_RESULT.JINLI_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
+                                iFlashCallbackInit.onFailed(JUHE_RESULT.INIT_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
                                 return;
                             }
 
@@ -403,8 +403,14 @@ public class VIVOImp implements ISDKApi {
         int juheChannel = ConfigManager.instance().getJuheChannel();
         String extraParam = payInfo.getExtraParam();
         // The amount is parsed as a whole number and converted to fen: "6" becomes "600". Decimal
-        // or empty amounts throw NumberFormatException before any order is created.
-        String orderAmount = (Integer.parseInt(payInfo.getAmount()) * 100) + "";   //金额单位：分
+        // or empty amounts fail as JSON_EXCEPTION before any order is created.
+        String orderAmount;
+        try {
+            orderAmount = (Integer.parseInt(payInfo.getAmount()) * 100) + "";   //金额单位：分
+        } catch (NumberFormatException e) {
+            iFlashCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
+            return;
+        }
         String productName = payInfo.getProductName();
         // The description sent is the product name itself, both in extend and in VivoPayInfo.
         String productDesc = payInfo.getProductName();
@@ -492,6 +498,7 @@ public class VIVOImp implements ISDKApi {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        iFlashCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                     }
                 }
 

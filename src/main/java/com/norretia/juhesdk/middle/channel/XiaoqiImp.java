@@ -26,6 +26,8 @@ import com.smwl.smsdk.app.SMPlatformManager;
 import com.smwl.smsdk.bean.RoleInfo;
 import com.smwl.smsdk.bean.SMUserInfo;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -232,7 +234,7 @@ public class XiaoqiImp implements ISDKApi {
                         smPayInfo.setGame_guid(game_guid);
                         smPayInfo.setGame_orderid(juheOrderId);
                         // Always two decimals: amount 6 gives "6.00", 0.5 gives "0.50".
-                        smPayInfo.setGame_price(String.format("%.2f", Float.valueOf(payInfo.getAmount())));
+                        smPayInfo.setGame_price(String.format(Locale.US, "%.2f", Float.valueOf(payInfo.getAmount())));
                         smPayInfo.setNotify_id("-1");
                         smPayInfo.setSubject(payInfo.getProductName());
                         smPayInfo.setGame_sign(game_sign);
@@ -267,6 +269,7 @@ public class XiaoqiImp implements ISDKApi {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 

@@ -99,7 +99,7 @@ public class YSDKImp implements ISDKApi {
         // A missing isSandbox setting fails init before mActivity and sp are assigned.
         if (isSandbox == null) {
             JuHeToolUtils.juHeToast(activity, "请配置渠道参数！");
-            callback.onFailed(JUHE_RESULT.JINLI_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
+            callback.onFailed(JUHE_RESULT.INIT_ERROR.code, JUHE_RESULT.INIT_ERROR.msg);
             return;
         }
         isLogin = false;
@@ -531,6 +531,7 @@ public class YSDKImp implements ISDKApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 

@@ -208,7 +208,8 @@ public class YouXiFanImp implements ISDKApi {
 
     @Override
     public void logout() {
-        GameInfo gameInfo = getGameInfo();
+        // Before any role report there is no role data, and an empty GameInfo goes to the SDK.
+        GameInfo gameInfo = gameData == null ? new GameInfo() : getGameInfo();
         YYReleaseSDK.getInstance().onSdkLogOut(mActivity, gameInfo, callback);
 
     }
@@ -301,6 +302,7 @@ public class YouXiFanImp implements ISDKApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
 
             }
@@ -325,8 +327,7 @@ public class YouXiFanImp implements ISDKApi {
 
     @Override
     public void submitGameData(GameData gameData, int i) {
-        // The role data is stored because logout builds its GameInfo from it, so logout expects at
-        // least one submitGameData call first.
+        // The role data is stored because logout builds its GameInfo from it.
         this.gameData = gameData;
 
         // Every submit type is reported to the server, but only CREATE, LOGIN and LEVELUP are

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Process-wide holder for SDK settings kept in the "Juhe" SharedPreferences file. Every getter
@@ -99,10 +100,10 @@ public class ConfigManager {
                 return;
             }
 
-                // A missing resource gives id 0, and getString then throws
-                // Resources.NotFoundException, which the catch below does not handle. A
-                // non-numeric value makes parseInt throw NumberFormatException.
-                String appId = activity.getResources().getString(activity.getResources().getIdentifier("JUHE_APPID", "string", activity.getPackageName()));
+                // A missing resource gives id 0 and getText gives null: the app id and channel
+                // then stay 0 and no key is stored. A non-numeric value makes parseInt throw
+                // NumberFormatException.
+                String appId = Objects.toString(activity.getResources().getText(activity.getResources().getIdentifier("JUHE_APPID", "string", activity.getPackageName()), null), null);
                 int juheAppId = 0;
                 if (appId != null) {
                     juheAppId = Integer.parseInt(appId.trim());
@@ -111,7 +112,7 @@ public class ConfigManager {
 
 
 
-                String channel = activity.getResources().getString(activity.getResources().getIdentifier("JUHE_CHANNEL", "string", activity.getPackageName()));
+                String channel = Objects.toString(activity.getResources().getText(activity.getResources().getIdentifier("JUHE_CHANNEL", "string", activity.getPackageName()), null), null);
                 int juheChannel = 0;
                 if (channel != null) {
                     juheChannel = Integer.parseInt(channel.trim());
@@ -120,7 +121,7 @@ public class ConfigManager {
 
 
 
-                String appKey = activity.getResources().getString(activity.getResources().getIdentifier("JUHE_APPKEY", "string", activity.getPackageName()));
+                String appKey = Objects.toString(activity.getResources().getText(activity.getResources().getIdentifier("JUHE_APPKEY", "string", activity.getPackageName()), null), null);
                 localEditor.putString("JUHE_APPKEY", appKey);
 
             // The flag goes into the same commit as the values, so later inits skip the resource
