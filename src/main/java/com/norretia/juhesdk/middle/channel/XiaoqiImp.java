@@ -247,7 +247,7 @@ public class XiaoqiImp implements ISDKApi {
 
                             @Override
                             public void onPayCancell(Object result) {
-
+                                payCallback.onFailed(JUHE_RESULT.PAY_CANCEL.code, JUHE_RESULT.PAY_CANCEL.msg);
                             }
 
                             @Override
