@@ -14,31 +14,31 @@ import com.norretia.juhesdk.web.WebAPICallback;
  * ConfigManager, so its init must have run.
  */
 public class LittleApiImp {
-    public static void juheLogin(int juheChannel, int admin_id, String sign, Integer time, Integer timestamp, WebAPICallback callback) {
-        WebAPI.login(juheChannel, admin_id, sign, time, timestamp, callback);
+    public static void juheLogin(int appId, int juheChannel, String data, Integer time, Integer timestamp, WebAPICallback callback) {
+        WebAPI.login(appId, juheChannel, data, time, timestamp, callback);
     }
 
-    public static void pay(String fee, int extra_isauto, double jb_fee, String sign, int time, WebAPICallback callback) {
-        WebAPI.pay(fee, extra_isauto, jb_fee, sign, time, callback);
+    public static void pay(String juheOrderId, int appId, double amount, String extra, int juheChannel, WebAPICallback callback) {
+        WebAPI.pay(juheOrderId, appId, amount, extra, juheChannel, callback);
     }
 
-    public static void createOrder(String channelName, PayInfo order, int appId, int juheChannelId, String juheOpenId, WebAPICallback callback) {
-        WebAPI.createOrder(channelName, order, appId, juheChannelId, juheOpenId, callback);
+    public static void createOrder(String accessToken, PayInfo order, int appId, int juheChannelId, String extension, WebAPICallback callback) {
+        WebAPI.createOrder(accessToken, order, appId, juheChannelId, extension, callback);
     }
 
-    public static void checkOrder(int n, int admin_id, String store_order, WebAPICallback callback) {
-        WebAPI.checkOrder(n, admin_id, store_order, callback);
+    public static void checkOrder(int appId, int juheChannel, String orderIds, WebAPICallback callback) {
+        WebAPI.checkOrder(appId, juheChannel, orderIds, callback);
     }
 
     /**
      * Values other than CREATE, LOGIN and LEVELUP are ignored without any report.
      */
-    public static void submitGameData(int SUBMIT_TYPE, Context context, String juheOpenId, GameData gameData) {
-        if (Constants.SUBMIT_TYPE.CREATE.getValue() == SUBMIT_TYPE) {
+    public static void submitGameData(int dataType, Context context, String juheOpenId, GameData gameData) {
+        if (Constants.SUBMIT_TYPE.CREATE.getValue() == dataType) {
             createRole(context, juheOpenId, gameData);
-        } else if (Constants.SUBMIT_TYPE.LOGIN.getValue() == SUBMIT_TYPE) {
+        } else if (Constants.SUBMIT_TYPE.LOGIN.getValue() == dataType) {
             roleLogin(context, juheOpenId, gameData);
-        } else if (Constants.SUBMIT_TYPE.LEVELUP.getValue() == SUBMIT_TYPE) {
+        } else if (Constants.SUBMIT_TYPE.LEVELUP.getValue() == dataType) {
             roleLevel(context, juheOpenId, gameData);
         }
     }
