@@ -81,8 +81,8 @@ public class YoFiSDK {
     public static void onPause(Activity activity) {
     }
 
-    public static void showContact(String a, String b, String c, String d) {
-        System.out.println("[yofi] showContact " + a + " " + b + " " + c + " " + d);
+    public static void showContact(String roleId, String roleName, String serverId, String serverName) {
+        System.out.println("[yofi] showContact " + roleId + " " + roleName + " " + serverId + " " + serverName);
     }
 
     public static void showUserCenter() {

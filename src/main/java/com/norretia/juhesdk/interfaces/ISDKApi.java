@@ -35,7 +35,7 @@ public interface ISDKApi {
 
     void exitGame();
 
-    void showContact(String school,String age,String phone,String wx);
+    void showContact(String roleId,String roleName,String serverId,String serverName);
 
     void initSplashChannel(IFlashCallback callback,Activity activity);
 

@@ -182,9 +182,9 @@ public class JuheSDK {
     }
 
     //联系客服
-    public static void showContact(String arg0, String arg1, String arg2, String arg3) {
+    public static void showContact(String roleId, String roleName, String serverId, String serverName) {
         if (SDKLoader.instance().getSDK() != null)
-            SDKLoader.instance().getSDK().showContact(arg0, arg1, arg2, arg3);
+            SDKLoader.instance().getSDK().showContact(roleId, roleName, serverId, serverName);
     }
 
     //打开用户中心
@@ -210,10 +210,10 @@ public class JuheSDK {
     }
 
     //获取聚合的额外配置
-    public static String getExtrasConfig(String arg0) {
+    public static String getExtrasConfig(String key) {
 
         if (SDKLoader.instance().getSDK() != null)
-            return SDKLoader.instance().getSDK().getExtrasConfig(arg0);
+            return SDKLoader.instance().getSDK().getExtrasConfig(key);
         return "";
     }
 

@@ -303,7 +303,7 @@ public class AmigoPlayImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String school, String age, String phone, String wx) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

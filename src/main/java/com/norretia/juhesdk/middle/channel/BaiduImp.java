@@ -81,7 +81,7 @@ public class BaiduImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String appName, String appKey, String sign, String clientId) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
     }
 
     @Override

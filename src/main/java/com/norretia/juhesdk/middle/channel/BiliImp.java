@@ -531,7 +531,7 @@ public class BiliImp implements ISDKApi {
 
     }
     @Override
-    public void showContact(String s, String s1, String s2, String s3){
+    public void showContact(String roleId, String roleName, String serverId, String serverName){
         
     }
 

@@ -370,7 +370,7 @@ public class CoolPayImp implements ISDKApi {
      * 额外接口：显示客服中心
      */
     @Override
-    public void showContact(String CPServerId, String CPAccountName, String CPAccountLevel, String CPServerName) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

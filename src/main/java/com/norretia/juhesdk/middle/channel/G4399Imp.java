@@ -265,7 +265,7 @@ public class G4399Imp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String roleId, String roleName, String vip, String level) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

@@ -129,7 +129,7 @@ public class GbImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String roleId, String roleName, String vip, String level) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

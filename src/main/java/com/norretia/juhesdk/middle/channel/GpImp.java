@@ -405,7 +405,7 @@ public class GpImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String gameUserId, String gameUserLvl, String server, String serverId) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
     }
 
     @Override

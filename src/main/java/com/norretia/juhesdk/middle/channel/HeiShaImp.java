@@ -380,7 +380,7 @@ public class HeiShaImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String gameId, String uId, String sign, String serverId) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
     }
 
     @Override

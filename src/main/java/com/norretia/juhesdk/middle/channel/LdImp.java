@@ -393,7 +393,7 @@ public class LdImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String gameId, String uId, String sign, String serverId) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

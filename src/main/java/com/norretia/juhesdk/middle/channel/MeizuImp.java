@@ -207,7 +207,7 @@ public class MeizuImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String arg0, String arg1, String arg2, String arg3) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

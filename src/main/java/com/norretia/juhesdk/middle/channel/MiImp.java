@@ -446,7 +446,7 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
     }
 
     @Override
-    public void showContact(String s, String s1, String s2, String s3) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

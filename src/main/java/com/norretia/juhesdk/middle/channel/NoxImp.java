@@ -362,7 +362,7 @@ public class NoxImp implements ISDKApi {
     }
 	
 	@Override
-    public void showContact(String email, String qq, String qqKey, String qqGroupkey) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

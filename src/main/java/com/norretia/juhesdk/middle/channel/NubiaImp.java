@@ -422,7 +422,7 @@ public class NubiaImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String contact, String email, String website, String phone) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

@@ -295,7 +295,7 @@ public class TapTapImp implements ISDKApi{
     }
 
     @Override
-    public void showContact(String userId, String serverId, String userName, String rolename) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

@@ -361,7 +361,7 @@ public class UCImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String userId, String serverId, String userName, String rolename) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

@@ -572,7 +572,7 @@ public class VIVOImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String a, String b, String c, String d) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

@@ -337,7 +337,7 @@ public class XiaoqiImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String token, String contact, String url,String resolve) {
+    public void showContact(String roleId, String roleName, String serverId,String serverName) {
 
     }
 

@@ -137,7 +137,7 @@ public class YSDKImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String identify, String userName, String areaServer, String area) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
 
     }
 

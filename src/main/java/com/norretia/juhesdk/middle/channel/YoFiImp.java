@@ -481,8 +481,8 @@ public class YoFiImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String s, String s1, String s2, String s3) {
-        YoFiSDK.showContact(s,s1,s2,s3);
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
+        YoFiSDK.showContact(roleId,roleName,serverId,serverName);
     }
 
     @Override

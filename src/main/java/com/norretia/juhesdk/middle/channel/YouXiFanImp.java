@@ -379,7 +379,7 @@ public class YouXiFanImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String money, String times, String payTime, String roleName) {
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
     }
 
     @Override

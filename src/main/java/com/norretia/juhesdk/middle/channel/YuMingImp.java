@@ -461,8 +461,8 @@ public class YuMingImp implements ISDKApi {
     public void onNewIntent(final Intent intent) { }
 
     @Override
-    public void showContact(String serverId, String server, String playerId, String player) {
-        YoFiSDK.showContact(serverId, server, playerId, player);
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
+        YoFiSDK.showContact(roleId, roleName, serverId, serverName);
     }
 
     @Override

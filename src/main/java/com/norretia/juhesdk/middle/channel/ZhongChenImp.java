@@ -392,8 +392,8 @@ public class ZhongChenImp implements ISDKApi {
     }
 
     @Override
-    public void showContact(String qq, String qqGroup, String weChat, String weChatGroup) {
-        YoFiSDK.showContact(qq, qqGroup, weChat, weChatGroup);
+    public void showContact(String roleId, String roleName, String serverId, String serverName) {
+        YoFiSDK.showContact(roleId, roleName, serverId, serverName);
 
     }
 
