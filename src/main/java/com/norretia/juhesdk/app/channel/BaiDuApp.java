@@ -46,7 +46,7 @@ public class BaiDuApp implements IAppApi {
     }
 
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

@@ -38,7 +38,7 @@ public class BiLiBiLiApp implements IAppApi {
     }
 
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

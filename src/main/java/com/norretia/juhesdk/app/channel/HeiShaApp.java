@@ -36,7 +36,7 @@ public class HeiShaApp implements IAppApi {
 
     }
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

@@ -48,7 +48,7 @@ public class MiApp implements IAppApi {
     }
 
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

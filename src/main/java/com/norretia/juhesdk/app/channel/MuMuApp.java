@@ -38,7 +38,7 @@ public class MuMuApp implements IAppApi {
 
     }
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

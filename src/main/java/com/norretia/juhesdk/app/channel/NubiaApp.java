@@ -62,7 +62,7 @@ public class NubiaApp implements IAppApi {
 
     }
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

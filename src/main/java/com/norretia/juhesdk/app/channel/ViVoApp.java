@@ -44,7 +44,7 @@ public class ViVoApp implements IAppApi {
 
     }
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

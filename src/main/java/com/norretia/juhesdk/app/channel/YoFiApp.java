@@ -37,7 +37,7 @@ public class YoFiApp implements IAppApi {
 
     }
     @Override
-    public boolean checkedPermission(Activity message) {
+    public boolean checkedPermission(Activity activity) {
         return true;
     }
 }

@@ -267,10 +267,10 @@ public class AmigoPlayImp implements ISDKApi {
 
 
     @Override
-    public void submitGameData(GameData gameData, int status) {
-        // Role data goes to the server together with the status value, the current accessToken and
+    public void submitGameData(GameData gameData, int type) {
+        // Role data goes to the server together with the type value, the current accessToken and
         // the activity stored by init.
-        LittleApiImp.submitGameData(status,mainActivity,accessToken,gameData);
+        LittleApiImp.submitGameData(type,mainActivity,accessToken,gameData);
         //提交角色数据
         //角色id
         String roleId = gameData.getRoleId();

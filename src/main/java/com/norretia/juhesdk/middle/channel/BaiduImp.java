@@ -85,7 +85,7 @@ public class BaiduImp implements ISDKApi {
     }
 
     @Override
-    public void gameStage(int type) {
+    public void gameStage(int stage) {
 
     }
 
@@ -245,7 +245,7 @@ public class BaiduImp implements ISDKApi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 

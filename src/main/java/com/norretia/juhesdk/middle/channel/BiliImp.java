@@ -282,7 +282,7 @@ public class BiliImp implements ISDKApi {
 
 
     @Override
-    public void pay(Context activity, PayInfo payInfo, final IFlashCallback callback) {
+    public void pay(Context context, PayInfo payInfo, final IFlashCallback callback) {
         int appId = ConfigManager.instance().getAppId();
         int channelId = ConfigManager.instance().getJuheChannel();
 
@@ -492,12 +492,12 @@ public class BiliImp implements ISDKApi {
     }
 
     @Override
-    public void onActivityResult(Activity context, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -515,12 +515,12 @@ public class BiliImp implements ISDKApi {
     }
 
     @Override
-    public String getExtrasConfig(String s) {
+    public String getExtrasConfig(String key) {
         String configValue = "";
         try {
             // Same lookup as getChannelId with a caller-supplied string resource name. Any failure
             // yields an empty string.
-            configValue = mActivity.getResources().getString(mActivity.getResources().getIdentifier(s, "string", mActivity.getPackageName()));
+            configValue = mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
         } catch (Exception ex) {
             configValue = "";
         }

@@ -321,15 +321,15 @@ public class CoolPayImp implements ISDKApi {
      * 游戏提交数据 在游戏被创建或登录的时候提交
      */
     @Override
-    public void submitGameData(GameData data,int createRole) {
-        LittleApiImp.submitGameData(createRole, mActivity, accessToken, data);
+    public void submitGameData(GameData data,int type) {
+        LittleApiImp.submitGameData(type, mActivity, accessToken, data);
     }
 
     /**
      * 切换帐号
      */
     @Override
-    public void switchAccount(Activity acitivity) {
+    public void switchAccount(Activity activity) {
 
     }
 

@@ -54,7 +54,7 @@ public class DefaultImp implements ISDKApi {
 		return accessToken;
 	}
 	@Override
-	public void initSplashChannel(IFlashCallback ac, Activity activity) {
+	public void initSplashChannel(IFlashCallback callback, Activity activity) {
 	}
 	/**
 	 * Returns null until a DefaultImp has been constructed.
@@ -63,12 +63,12 @@ public class DefaultImp implements ISDKApi {
 		return imp;
 	}
 	@Override
-	public void init(Activity activity, IFlashCallback obj , Bundle bundle) {
+	public void init(Activity activity, IFlashCallback callback , Bundle bundle) {
 		// Later calls use this activity for toasts, logout, submitGameData, exitGame and resource
 		// lookups, so init must run before them.
 		mainActivity = activity;
-		if(obj != null)
-			obj.onSuccess("success");
+		if(callback != null)
+			callback.onSuccess("success");
 	}
 	
 	@Override
@@ -377,12 +377,12 @@ public class DefaultImp implements ISDKApi {
     }
 	
 	@Override
-	public void onActivityResult(Activity activity, int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		
 	}
 
 	@Override
-	public void onBackPressed(Activity arg0) {
+	public void onBackPressed(Activity activity) {
 		
 	}
 
@@ -392,7 +392,7 @@ public class DefaultImp implements ISDKApi {
 	}
 
 	@Override
-	public void onNewIntent(Intent arg0) {
+	public void onNewIntent(Intent intent) {
 		
 	}
 
@@ -417,7 +417,7 @@ public class DefaultImp implements ISDKApi {
 	}
 
 	@Override
-	public void onStart(Activity arg0) {
+	public void onStart(Activity activity) {
 		
 	}
 
@@ -438,17 +438,17 @@ public class DefaultImp implements ISDKApi {
 	}
 
 	@Override
-	public String getExtrasConfig(String str) {
+	public String getExtrasConfig(String key) {
 		// Same lookup for any string resource name, with "" on failure.
 		try {
-			return mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(str,"string",mainActivity.getPackageName()));
+			return mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(key,"string",mainActivity.getPackageName()));
 		} catch (Exception e) {
 			return "";
 		}
 	}
 
 	@Override
-	public void getServerState(Activity activity, final IFlashCallback ac) {
+	public void getServerState(Activity activity, final IFlashCallback callback) {
 		// No server is queried. The callback always receives {"code":0,"state":0}.
 		JSONObject obj = new JSONObject();
 		try {
@@ -457,7 +457,7 @@ public class DefaultImp implements ISDKApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ac.onSuccess(obj.toString());
+		callback.onSuccess(obj.toString());
 	}
 	
 }

@@ -92,7 +92,7 @@ public class G4399Imp implements ISDKApi {
             }
 
             @Override
-            public void onUserAccountLogout(boolean isSuccess) {
+            public void onUserAccountLogout(boolean fromUserCenter) {
                 // With no login callback yet, a platform logout is ignored and the cached state
                 // and uid stay.
                 if(mLoginCallback != null){
@@ -103,7 +103,7 @@ public class G4399Imp implements ISDKApi {
             }
 
             @Override
-            public void onSwitchUserAccountFinished(boolean isSuccess, User arg1) {
+            public void onSwitchUserAccountFinished(boolean fromUserCenter, User user) {
                 if(mLoginCallback != null){
                     // A switch is treated as a logout. The platform session is ended and the game
                     // is told, so the game starts a fresh login() itself. The new user passed in
@@ -324,13 +324,13 @@ public class G4399Imp implements ISDKApi {
                                 orderId,payInfo.getProductName(),
                                 new OperateCenter.OnRechargeFinishedListener() {
                                     @Override
-                                    public void onRechargeFinished(boolean isSuccess, int resultCode, String arg2) {
+                                    public void onRechargeFinished(boolean isSuccess, int resultCode, String msg) {
                                         if (isSuccess) {   //支付成功
                                             payCallback.onSuccess("success");
                                         } else {
-                                            // For resultCode 5 and arg2 "x" the message is
+                                            // For resultCode 5 and msg "x" the message is
                                             // G4399_ERROR.msg + ":5 | msg:x".
-                                            payCallback.onFailed(JUHE_RESULT.G4399_ERROR.code, JUHE_RESULT.G4399_ERROR.msg + ":" + resultCode + " | msg:" + arg2);
+                                            payCallback.onFailed(JUHE_RESULT.G4399_ERROR.code, JUHE_RESULT.G4399_ERROR.msg + ":" + resultCode + " | msg:" + msg);
                                         }
                                     }
                                 }

@@ -173,7 +173,7 @@ public class HeiShaImp implements ISDKApi {
     }
 
     @Override
-    public void pay(Context activity, PayInfo payInfo, final IFlashCallback payCallback) {
+    public void pay(Context context, PayInfo payInfo, final IFlashCallback payCallback) {
 
         int appid = ConfigManager.instance().getAppId();
         int channel = ConfigManager.instance().getJuheChannel();
@@ -240,7 +240,7 @@ public class HeiShaImp implements ISDKApi {
 
                                 // The Context given to pay must be an Activity. Otherwise the cast
                                 // throws, and the catch below reports JSON_EXCEPTION.
-                                SharkOpenPlatform.getInstance().uniPay((Activity) activity, sharkBuyInfo, new OnPayProcessListener() {
+                                SharkOpenPlatform.getInstance().uniPay((Activity) context, sharkBuyInfo, new OnPayProcessListener() {
                                     @Override
                                     public void finishPayProcess(int state) {
                                         // 0 is paid, 1 is cancelled by the user, and any other
@@ -324,7 +324,7 @@ public class HeiShaImp implements ISDKApi {
     }
 
     @Override
-    public void gameStage(int logoutFinish) {
+    public void gameStage(int stage) {
 
     }
 

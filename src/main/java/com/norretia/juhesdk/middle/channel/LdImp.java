@@ -201,7 +201,7 @@ public class LdImp implements ISDKApi {
     }
 
     @Override
-    public void pay(Context activity, final PayInfo payInfo, final IFlashCallback payCallback) {
+    public void pay(Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
         int channel = ConfigManager.instance().getJuheChannel();
         int appid = ConfigManager.instance().getAppId();
 

@@ -60,7 +60,7 @@ public class MeizuImp implements ISDKApi {
     MzGameBarPlatform mzGameBarPlatform;
 
     @Override
-    public void init(Activity act, final IFlashCallback initCback, Bundle arg2) {
+    public void init(Activity act, final IFlashCallback initCallback, Bundle bundle) {
 
         appId=JuHeToolUtils.getJuHeString("MZAppId");
         appKey=JuHeToolUtils.getJuHeString("MZAppKey");
@@ -68,11 +68,11 @@ public class MeizuImp implements ISDKApi {
         // call sees mActivity and mzGameBarPlatform still null.
         if (appId==null||appKey==null){
             JuHeToolUtils.juHeToast(act,"请配置渠道参数！");
-            initCback.onFailed(JUHE_RESULT.INIT_ERROR.code,JUHE_RESULT.INIT_ERROR.msg);
+            initCallback.onFailed(JUHE_RESULT.INIT_ERROR.code,JUHE_RESULT.INIT_ERROR.msg);
             return;
         }
 
-        iFlashInitCallback = initCback;
+        iFlashInitCallback = initCallback;
         mActivity = act;
         // Created before the game center init; the lifecycle methods below skip their work while
         // this is still null.
@@ -239,7 +239,7 @@ public class MeizuImp implements ISDKApi {
     }
 
     @Override
-    public void pay(Context arg0, final PayInfo info, final IFlashCallback iFlashCallback) {
+    public void pay(Context context, final PayInfo info, final IFlashCallback iFlashCallback) {
 
         // mzPayListener reports through this field, so only the callback of the most recent pay()
         // call hears the Meizu result.
@@ -330,8 +330,8 @@ public class MeizuImp implements ISDKApi {
                 }
 
                 @Override
-                public void onFailure(int arg0, String arg1) {
-                    iFlashCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, arg1);
+                public void onFailure(int code, String msg) {
+                    iFlashCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
                 }
             });
         } catch (JSONException e) {
@@ -444,12 +444,12 @@ public class MeizuImp implements ISDKApi {
     }
 
     @Override
-    public void gameStage(int arg0) {
+    public void gameStage(int stage) {
 
     }
 
     @Override
-    public void initSplashChannel(IFlashCallback arg0, Activity arg1) {
+    public void initSplashChannel(IFlashCallback callback, Activity activity) {
 
     }
 

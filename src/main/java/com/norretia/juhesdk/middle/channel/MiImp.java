@@ -451,7 +451,7 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
     }
 
     @Override
-    public void gameStage(int i) {
+    public void gameStage(int stage) {
 
     }
 
@@ -479,10 +479,10 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
     }
 
     @Override
-    public String getExtrasConfig(String s) {
-            // Same lookup for any string resource name s. It returns "" when that name is missing.
+    public String getExtrasConfig(String key) {
+            // Same lookup for any string resource name key. It returns "" when that name is missing.
             try {
-                return mActivity.getResources().getString(mActivity.getResources().getIdentifier(s, "string", mActivity.getPackageName()));
+                return mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
             } catch (Exception e) {
                 return "";
             }

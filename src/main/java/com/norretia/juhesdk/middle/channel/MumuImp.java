@@ -232,7 +232,7 @@ public class MumuImp implements ISDKApi{
     }
 
     @Override
-    public void gameStage(int i) {
+    public void gameStage(int stage) {
 
     }
 
@@ -260,9 +260,9 @@ public class MumuImp implements ISDKApi{
     }
 
     @Override
-    public String getExtrasConfig(String s) {
+    public String getExtrasConfig(String key) {
         try {
-            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(s, "string", mActivity.getPackageName()));
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
         } catch (Exception e) {
             return "";
         }

@@ -240,7 +240,7 @@ public class NoxImp implements ISDKApi {
 	}
 
 	@Override
-    public void gameStage(int type) {
+    public void gameStage(int stage) {
 
     }
 

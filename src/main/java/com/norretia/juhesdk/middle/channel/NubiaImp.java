@@ -198,7 +198,7 @@ public class NubiaImp implements ISDKApi {
     }
 
     @Override
-    public void pay(final Context activity, PayInfo payInfo, final IFlashCallback payCallback) {
+    public void pay(final Context context, PayInfo payInfo, final IFlashCallback payCallback) {
         final int appId = ConfigManager.instance().getAppId();
         final int channel = ConfigManager.instance().getJuheChannel();
         final String NUBIA_APPID = JuHeToolUtils.getJuHeString("NUBIA_APPID");
@@ -260,7 +260,7 @@ public class NubiaImp implements ISDKApi {
                         map.put("data_timestamp", data_timestamp);//时间戳
 
                         // 调用支付接口
-                        GameSdk.doPay((Activity) activity, map, new CallbackListener<String>() {
+                        GameSdk.doPay((Activity) context, map, new CallbackListener<String>() {
                             @Override
                             public void callback(int result, String msg) {
                                 switch (result) {
@@ -310,7 +310,7 @@ public class NubiaImp implements ISDKApi {
     }
 
     @Override
-    public void submitGameData(GameData gameData, int stage) {
+    public void submitGameData(GameData gameData, int type) {
 
     }
 

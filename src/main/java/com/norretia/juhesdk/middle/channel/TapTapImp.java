@@ -226,17 +226,17 @@ public class TapTapImp implements ISDKApi{
     }
 
     @Override
-    public String getExtrasConfig(String channelName) {
+    public String getExtrasConfig(String key) {
         try {
             // Same lookup as getChannelId, but the caller's name is used as the resource name.
-            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(channelName, "string", mActivity.getPackageName()));
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
         } catch (Exception e) {
             return "";
         }
     }
 
     @Override
-    public void initSplashChannel(IFlashCallback iFlashInitCallback, Activity mActivity) {
+    public void initSplashChannel(IFlashCallback callback, Activity activity) {
 
     }
 
@@ -249,7 +249,7 @@ public class TapTapImp implements ISDKApi{
     }
 
     @Override
-    public void getServerState(Activity activity, IFlashCallback iFlashInitCallback) {
+    public void getServerState(Activity activity, IFlashCallback callback) {
 
     }
 
@@ -300,14 +300,14 @@ public class TapTapImp implements ISDKApi{
     }
 
     @Override
-    public void onBackPressed(Activity mActivity) {
+    public void onBackPressed(Activity activity) {
 
 
     }
 
 
     @Override
-    public void pay(final Context context, final PayInfo payInfo, final IFlashCallback iFlashInitCallback) {
+    public void pay(final Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
 
         int gameId = ConfigManager.instance().getJuheChannel();
         int  appId = ConfigManager.instance().getAppId();
@@ -339,7 +339,7 @@ public class TapTapImp implements ISDKApi{
                             @Override
                             public void onSuccess(String s) {
 
-                                iFlashInitCallback.onSuccess("pay success");
+                                payCallback.onSuccess("pay success");
                                 Log.d("LittleDemo", "success");
 
                             }
@@ -348,7 +348,7 @@ public class TapTapImp implements ISDKApi{
                             public void onFailed(int result) {
                                 // The YoFi result is appended to the message; for example, result
                                 // 3 gives YOFI_ERROR.msg + ":3".
-                                iFlashInitCallback.onFailed(JUHE_RESULT.YOFI_ERROR.code, JUHE_RESULT.YOFI_ERROR.msg + ":" + result);
+                                payCallback.onFailed(JUHE_RESULT.YOFI_ERROR.code, JUHE_RESULT.YOFI_ERROR.msg + ":" + result);
 
                                 Log.d("LittleDemo code", result + "");
                             }
@@ -366,19 +366,19 @@ public class TapTapImp implements ISDKApi{
                             }
                         });
 
-                        iFlashInitCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
+                        payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, msg);
 
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    iFlashInitCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
 
-                iFlashInitCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, errorMsg);
+                payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, errorMsg);
 
             }
         });

@@ -299,7 +299,7 @@ public class UCImp implements ISDKApi {
 
 
     @Override
-    public void initSplashChannel(IFlashCallback iFlashInitCallback, Activity mActivity) {
+    public void initSplashChannel(IFlashCallback callback, Activity activity) {
 
     }
 
@@ -311,7 +311,7 @@ public class UCImp implements ISDKApi {
     }
 
     @Override
-    public void getServerState(Activity activity, IFlashCallback iFlashInitCallback) {
+    public void getServerState(Activity activity, IFlashCallback callback) {
 
     }
 
@@ -366,14 +366,14 @@ public class UCImp implements ISDKApi {
     }
 
     @Override
-    public void onBackPressed(Activity mActivity) {
+    public void onBackPressed(Activity activity) {
 
     }
 
 
 
     @Override
-    public void pay(final Context context, final PayInfo payInfo, final IFlashCallback iFlashInitCallback) {
+    public void pay(final Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
 
         final int  appId = ConfigManager.instance().getAppId();
         final int gameId = ConfigManager.instance().getJuheChannel();
@@ -401,7 +401,7 @@ public class UCImp implements ISDKApi {
                     if (loginCode == 0) {
                         // Assigned only after the order succeeds. A failed order therefore leaves
                         // the previous pay callback in place.
-                        iFlashPayCallback = iFlashInitCallback;
+                        iFlashPayCallback = payCallback;
                         JSONObject dataObj = data.getJSONObject("data");
 
 
@@ -442,7 +442,7 @@ public class UCImp implements ISDKApi {
                         });
 
                         // Unlike the TapTap adapter, the server's own code is passed through here.
-                        iFlashInitCallback.onFailed(loginCode, msg);
+                        payCallback.onFailed(loginCode, msg);
 
 
                     }
@@ -450,14 +450,14 @@ public class UCImp implements ISDKApi {
                     e.printStackTrace();
                     // Any exception here, including one from UC pay, is reported as
                     // JSON_EXCEPTION.
-                    iFlashInitCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
+                    payCallback.onFailed(JUHE_RESULT.JSON_EXCEPTION.code, JUHE_RESULT.JSON_EXCEPTION.msg);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
 
-                iFlashInitCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, errorMsg);
+                payCallback.onFailed(JUHE_RESULT.NETWORK_ERROR.code, errorMsg);
 
             }
         });
@@ -481,9 +481,9 @@ public class UCImp implements ISDKApi {
     }
 
     @Override
-    public String getExtrasConfig(String channelName) {
+    public String getExtrasConfig(String key) {
         try {
-            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(channelName, "string", mActivity.getPackageName()));
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
         } catch (Exception e) {
             return "";
         }

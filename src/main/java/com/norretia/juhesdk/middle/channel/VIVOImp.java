@@ -167,8 +167,8 @@ public class VIVOImp implements ISDKApi {
     }
 
     @Override
-    public void init(Activity activity, IFlashCallback iFlashCallback111, Bundle bundle) {
-        iFlashCallbackInit = iFlashCallback111;
+    public void init(Activity activity, IFlashCallback initCallback, Bundle bundle) {
+        iFlashCallbackInit = initCallback;
         mainActivity = activity;
         sp = mainActivity.getPreferences(Context.MODE_PRIVATE);
         // Defaults to true, so the consent dialog appears on first launch. Agreeing stores false,
@@ -529,12 +529,12 @@ public class VIVOImp implements ISDKApi {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -567,7 +567,7 @@ public class VIVOImp implements ISDKApi {
     }
 
     @Override
-    public void gameStage(int i) {
+    public void gameStage(int stage) {
 
     }
 
@@ -606,10 +606,10 @@ public class VIVOImp implements ISDKApi {
     }
 
     @Override
-    public String getExtrasConfig(String ppname) {
+    public String getExtrasConfig(String key) {
         try {
             // Any string resource can be read by name. A missing name yields "".
-            String pp = mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(ppname, "string", mainActivity.getPackageName()));
+            String pp = mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(key, "string", mainActivity.getPackageName()));
             return pp;
         } catch (Exception e) {
             return "";

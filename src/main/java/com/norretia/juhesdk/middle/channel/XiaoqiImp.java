@@ -206,7 +206,7 @@ public class XiaoqiImp implements ISDKApi {
     }
 
     @Override
-    public void pay(Context activity, final PayInfo payInfo,final IFlashCallback payCallback) {
+    public void pay(Context context, final PayInfo payInfo,final IFlashCallback payCallback) {
         int juHeChannel = ConfigManager.instance().getJuheChannel();
         int appId = ConfigManager.instance().getAppId();
 
@@ -332,7 +332,7 @@ public class XiaoqiImp implements ISDKApi {
     }
 
     @Override
-    public void gameStage(int type) {
+    public void gameStage(int stage) {
 
     }
 

@@ -319,7 +319,7 @@ public class YoFiImp implements ISDKApi {
     }
 
     @Override
-    public void pay(Context paramActivity, final PayInfo payInfo, final IFlashCallback payCb) {
+    public void pay(Context context, final PayInfo payInfo, final IFlashCallback payCb) {
         int juheChannelId = ConfigManager.instance().getJuheChannel();
         int appId = ConfigManager.instance().getAppId();
 
@@ -347,7 +347,7 @@ public class YoFiImp implements ISDKApi {
                         info.setRoleName(payInfo.getRoleName());
                         info.setRoleLevel(payInfo.getRoleLevel());
                         info.setExtraParam(payInfo.getExtraParam());
-                        YoFiSDK.pay(paramActivity, info, new com.yofi.sdk.IFlashCallback() {
+                        YoFiSDK.pay(context, info, new com.yofi.sdk.IFlashCallback() {
                             @Override
                             public void onSuccess(String s) {
                                 payCb.onSuccess("pay success");
@@ -410,8 +410,8 @@ public class YoFiImp implements ISDKApi {
     }
 
     @Override
-    public void submitGameData(GameData gameData, int i) {
-        // Copies the game data field by field into the channel's GameData type. The i argument is
+    public void submitGameData(GameData gameData, int type) {
+        // Copies the game data field by field into the channel's GameData type. The type argument is
         // forwarded unchanged.
         com.yofi.sdk.imp.middle.data.GameData gameData1 = new com.yofi.sdk.imp.middle.data.GameData();
         gameData1.setBattlePoint(gameData.getBattlePoint());
@@ -422,12 +422,12 @@ public class YoFiImp implements ISDKApi {
         gameData1.setServerId(gameData.getServerId());
         gameData1.setServerName(gameData.getServerName());
         gameData1.setVipLevel(gameData.getVipLevel());
-        YoFiSDK.submitGameData(gameData1, i);
+        YoFiSDK.submitGameData(gameData1, type);
     }
 
     @Override
-    public void gameStage(int i) {
-        YoFiSDK.gameStage(i);
+    public void gameStage(int stage) {
+        YoFiSDK.gameStage(stage);
     }
 
     @Override

@@ -326,20 +326,20 @@ public class YouXiFanImp implements ISDKApi {
     }
 
     @Override
-    public void submitGameData(GameData gameData, int i) {
+    public void submitGameData(GameData gameData, int type) {
         // The role data is stored because logout builds its GameInfo from it.
         this.gameData = gameData;
 
         // Every submit type is reported to the server, but only CREATE, LOGIN and LEVELUP are
         // forwarded to the channel SDK.
-        LittleApiImp.submitGameData(i, mActivity, mAccessToken, gameData);
+        LittleApiImp.submitGameData(type, mActivity, mAccessToken, gameData);
 
         GameInfo gameInfo = getGameInfo();
-        if (i == Constants.SUBMIT_TYPE.CREATE.getValue()) {
+        if (type == Constants.SUBMIT_TYPE.CREATE.getValue()) {
             YYReleaseSDK.getInstance().createRole(mActivity, gameInfo, callback);
-        } else if (i == Constants.SUBMIT_TYPE.LOGIN.getValue()) {
+        } else if (type == Constants.SUBMIT_TYPE.LOGIN.getValue()) {
             YYReleaseSDK.getInstance().setGameInfo(mActivity, gameInfo, true, callback);
-        } else if (i == Constants.SUBMIT_TYPE.LEVELUP.getValue()) {
+        } else if (type == Constants.SUBMIT_TYPE.LEVELUP.getValue()) {
             YYReleaseSDK.getInstance().levelUpdate(mActivity, gameInfo);
         }
     }
@@ -459,7 +459,7 @@ public class YouXiFanImp implements ISDKApi {
     }
 
     @Override
-    public void gameStage(int i) {
+    public void gameStage(int stage) {
 
 
     }

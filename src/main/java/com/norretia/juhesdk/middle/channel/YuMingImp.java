@@ -403,8 +403,8 @@ public class YuMingImp implements ISDKApi {
     }
 
     @Override
-    public void gameStage(int i) {
-        YoFiSDK.gameStage(i);
+    public void gameStage(int stage) {
+        YoFiSDK.gameStage(stage);
     }
 
     @Override
