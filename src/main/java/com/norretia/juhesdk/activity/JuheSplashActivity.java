@@ -109,7 +109,7 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             imageView.setImageBitmap(bitmap);//显示出资源包里面的图片
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
 
@@ -120,10 +120,10 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
         targetClassName = getMetaDataStringFromActivity("Juhe.MainActivity.Path","empty");
         ConfigManager.instance().init(this);
         // The channel value must be a decimal integer string; parseInt throws otherwise.
-        String cmd = JuHeToolUtils.getJuHeString("JUHE_CHANNEL");
+        String channel = JuHeToolUtils.getJuHeString("JUHE_CHANNEL");
 
         //先判断权限，有权限则直接启动计时
-        boolean hasPermission = SDKLoader.instance().getApp(Integer.parseInt(cmd)).checkedPermission(this);
+        boolean hasPermission = SDKLoader.instance().getApp(Integer.parseInt(channel)).checkedPermission(this);
 
         // Without permission, the timer starts only from onRequestPermissionsResult.
         if (hasPermission) {
@@ -132,10 +132,10 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
     }
 
     private void startTimer() {
-    	String cmd = JuHeToolUtils.getJuHeString("JUHE_CHANNEL");
+    	String channel = JuHeToolUtils.getJuHeString("JUHE_CHANNEL");
     	//只有这两个渠道才走初始化
-    	if(cmd.equals("13") || cmd.equals("14")) {
-    		Log.v("juhesdk",cmd+"initSplashChannel");
+    	if(channel.equals("13") || channel.equals("14")) {
+    		Log.v("juhesdk",channel+"initSplashChannel");
     		SDKLoader.instance().getSDK().initSplashChannel(new IFlashCallback() {
 				
 				@Override
@@ -158,12 +158,11 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
                 public void run() {
                     try
                     {
-                        Thread.currentThread();
                         Thread.sleep(2000L);
                     }
-                    catch (InterruptedException localInterruptedException)
+                    catch (InterruptedException e)
                     {
-                        localInterruptedException.printStackTrace();
+                        e.printStackTrace();
                     }
                     Message msg = new Message();
                     msg.what = 0;
@@ -173,9 +172,9 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
         }}
 
     @Override
-    protected void onNewIntent(Intent paramIntent)
+    protected void onNewIntent(Intent intent)
     {
-        super.onNewIntent(paramIntent);
+        super.onNewIntent(intent);
     }
 
     @Override

@@ -34,28 +34,28 @@ public class JuHeToolUtils {
 
     public static String getOrientation() {
 
-        String oriental = null;
+        String orientation = null;
         try {
             Context context = JuHeApplication.getContextObject();
-            oriental = context.getResources().getString(context.getResources().getIdentifier(
+            orientation = context.getResources().getString(context.getResources().getIdentifier(
                     "ORIENTATION", "string", context.getPackageName()));
         } catch (Exception e) {
 
         }
-        return oriental;
+        return orientation;
     }
 
-    public static String getJuHeString(String color_Name) {
+    public static String getJuHeString(String name) {
 
-        String color = null;
+        String value = null;
         try {
             Context context = JuHeApplication.getContextObject();
-            color = context.getResources().getString(context.getResources().getIdentifier(color_Name,
+            value = context.getResources().getString(context.getResources().getIdentifier(name,
                     "string", context.getPackageName()));
 
         } catch (Exception e) {
         }
-        return color;
+        return value;
     }
 
     public static void juHeToast(Activity act, String content){
