@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 			            	 usernameTextView.setText(jsonObj.getString("userName"));
 			            	 uidTextView.setText(jsonObj.getString("userId"));
 			            	
-			             }catch(JSONException json){
+			             }catch(JSONException e){
 			            	 
 			             }
 						
@@ -243,14 +243,14 @@ public class MainActivity extends Activity {
 	/**
 	 * Returns the MD5 digest as 32 lowercase hex characters, or null if hashing throws.
 	 */
-	private String md5(String _string) {
+	private String md5(String plainText) {
 		 String s = null;
 	        char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
 	                '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 	        try {
 	            MessageDigest md = MessageDigest.getInstance("MD5");
 	            // Bytes come from the platform default charset.
-	            md.update(_string.getBytes());
+	            md.update(plainText.getBytes());
 
 	            byte tmp[] = md.digest();
 

@@ -30,14 +30,14 @@ public class NubiaApp implements IAppApi {
         // application中初始化SDK
         GameSdk.initSdk(JuHeApplication.getContextObject(), appInfo, new CallbackListener<Bundle>() {
             @Override
-            public void callback(int i, Bundle bundle) {
+            public void callback(int code, Bundle bundle) {
                 String tempSessionId = bundle.getString("tempSessionId");
                 String serverTime = bundle.getString("serverTime");
                 String errorDescription = bundle.getString("errorDescription");
                 // Result code 0 means success; any other code is shown as failure. The toast uses
                 // the application context, since no Activity exists yet.
-                String  errorString = i == 0 ? "sdk初始化成功" : "sdk初始化失败";
-                Toast.makeText(JuHeApplication.getContextObject(), errorString, Toast.LENGTH_SHORT).show();
+                String  resultText = code == 0 ? "sdk初始化成功" : "sdk初始化失败";
+                Toast.makeText(JuHeApplication.getContextObject(), resultText, Toast.LENGTH_SHORT).show();
             }
         });
     }

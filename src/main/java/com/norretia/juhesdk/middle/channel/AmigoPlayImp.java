@@ -277,7 +277,7 @@ public class AmigoPlayImp implements ISDKApi {
         //角色名称
         String roleName = gameData.getRoleName();
         //角色等级
-        String leval = String.valueOf(gameData.getRoleLevel());
+        String level = String.valueOf(gameData.getRoleLevel());
         //服务器id
         String serverId = gameData.getServerId();
         //服务器名称

@@ -561,9 +561,9 @@ public class BaiduImp implements ISDKApi {
                 // BDGameSDK.oaid is set only when a supplier reports support.
                 MdidSdkHelper.InitSdk(activity, true, new IIdentifierListener() {
                     @Override
-                    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-                        if (_supplier != null && _supplier.isSupported()) {
-                            BDGameSDK.oaid = _supplier.getOAID();
+                    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                        if (supplier != null && supplier.isSupported()) {
+                            BDGameSDK.oaid = supplier.getOAID();
                         }
                     }
                 });

@@ -75,18 +75,18 @@ public class BiliImp implements ISDKApi {
         // have completed after privacy consent.
         gameSdk.login(new CallbackListener() {
             @Override
-            public void onSuccess(final Bundle parm) {
+            public void onSuccess(final Bundle bundle) {
                 Log.v("Login", "login success");
                 // The flag is cleared as soon as the channel answers, before the server
                 // verification below. Only the channel step is guarded against repeats.
                 isLogin = false;
-                mUserName = parm.getString("username");
-                mUid = parm.getString("uid");
+                mUserName = bundle.getString("username");
+                mUid = bundle.getString("uid");
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // put can only fail on non-finite numbers, so these string puts do not throw.
                     // A null uid or token removes the key from the object.
-                    jsonObject.put("accessKey", parm.getString("access_token"));
+                    jsonObject.put("accessKey", bundle.getString("access_token"));
                     jsonObject.put("uid", mUid);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,21 +205,21 @@ public class BiliImp implements ISDKApi {
         sp = mActivity.getPreferences(Context.MODE_PRIVATE);
         // The consent flag defaults to true, so the privacy dialog is shown on first run. Only
         // agreeing in the dialog writes false. getPreferences scopes the flag to this activity.
-        boolean pri = sp.getBoolean("bili",true);
+        boolean isFirst = sp.getBoolean("bili",true);
 
         int appId = ConfigManager.instance().getAppId();
-        // This local shadows the channelId field. The URL uses the configured channel, and %s
-        // prints the ints in decimal, so appId 1001 and channel 15 give appId=1001&channelId=15.
-        int channelId = ConfigManager.instance().getJuheChannel();
+        // The URL uses the configured channel, and %s prints the ints in decimal, so appId 1001
+        // and channel 15 give appId=1001&channelId=15.
+        int juheChannel = ConfigManager.instance().getJuheChannel();
         String privacyPolicyUrl = "";
         if (ConfigManager.instance().getIsDebug()) {
-            privacyPolicyUrl = String.format("https://sdktest.gateway.privacy-host.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, channelId);
+            privacyPolicyUrl = String.format("https://sdktest.gateway.privacy-host.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, juheChannel);
         } else {
-            privacyPolicyUrl = String.format("https://juhe.gateway.privacy-host.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, channelId);
+            privacyPolicyUrl = String.format("https://juhe.gateway.privacy-host.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, juheChannel);
         }
 
         // Until the user agrees, biliInit is not called and mInitCallback receives no result.
-        if(pri){
+        if(isFirst){
             Dialog_web_xieyi dialogWebXieyi = new Dialog_web_xieyi(mActivity, privacyPolicyUrl);
             dialogWebXieyi.show();
         }else{
@@ -284,7 +284,7 @@ public class BiliImp implements ISDKApi {
     @Override
     public void pay(Context context, PayInfo payInfo, final IFlashCallback callback) {
         int appId = ConfigManager.instance().getAppId();
-        int channelId = ConfigManager.instance().getJuheChannel();
+        int juheChannel = ConfigManager.instance().getJuheChannel();
 
         // 单位分, rounded: "19.9" gives 1990
         int amount = (int) Math.round(Double.parseDouble(payInfo.getAmount()) * 100);
@@ -308,7 +308,7 @@ public class BiliImp implements ISDKApi {
             e.printStackTrace();
         }
 
-        LittleApiImp.createOrder(mAccessToken,payInfo, appId, channelId, extraObject.toString(),
+        LittleApiImp.createOrder(mAccessToken,payInfo, appId, juheChannel, extraObject.toString(),
                 new WebAPICallback() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
@@ -336,19 +336,19 @@ public class BiliImp implements ISDKApi {
                         // Requires a completed channel login. Long.valueOf throws on a null or
                         // non-numeric mUid, and nothing here catches it.
                         long uid = Long.valueOf(mUid);
-                        String roleId = payInfo.getRoleName();
-                        String roleName = payInfo.getProductName();
-                        String sgin = payInfo.getProductName();
+                        String roleName = payInfo.getRoleName();
+                        String subject = payInfo.getProductName();
+                        String body = payInfo.getProductName();
 
                         gameSdk.pay(uid,
                                 mUserName,
-                                roleId,
+                                roleName,
                                 mServerId,
                                 amount,
                                 gameMoney,
                                 out_trade_no,
-                                roleName,
-                                sgin,
+                                subject,
+                                body,
                                 extension_info,
                                 notify_url,
                                 order_sign,

@@ -255,24 +255,24 @@ public class CoolPayImp implements ISDKApi {
                         }
                         JSONObject json =  jsonObject.getJSONObject("data");
                         final String juHeOrderId = json.getString("juheOrderId");
-                        com.yulong.android.paysdk.base.common.PayInfo payInfo1 = new com.yulong.android.paysdk.base.common.PayInfo();
-                        payInfo1.setAppId(coolPayAppId); //CP向酷云申请的应用ID
-                        payInfo1.setPayKey(coolPayKey); //CP向酷云申请的支付秘钥
-                        payInfo1.setName(productName);
-                        payInfo1.setPoint(1);
-                        payInfo1.setQuantity(1);  //购买的商品数量
+                        com.yulong.android.paysdk.base.common.PayInfo coolPayInfo = new com.yulong.android.paysdk.base.common.PayInfo();
+                        coolPayInfo.setAppId(coolPayAppId); //CP向酷云申请的应用ID
+                        coolPayInfo.setPayKey(coolPayKey); //CP向酷云申请的支付秘钥
+                        coolPayInfo.setName(productName);
+                        coolPayInfo.setPoint(1);
+                        coolPayInfo.setQuantity(1);  //购买的商品数量
                         // The aggregation order id is passed as the CP order, so the two orders
                         // can be matched.
-                        payInfo1.setCpOrder(juHeOrderId);  //CP提供的应用订单
+                        coolPayInfo.setCpOrder(juHeOrderId);  //CP提供的应用订单
 
                         // The amount is taken as whole units and sent multiplied by 100. For
                         // example "6" becomes 600. A non-integer string such as "6.5" throws
                         // NumberFormatException, which the catch below reports as JSON_EXCEPTION.
-                        payInfo1.setPrice(Integer.parseInt(amount) * 100);
+                        coolPayInfo.setPrice(Integer.parseInt(amount) * 100);
 
                         // accountInfo comes from the last successful login. A failed or skipped
                         // login leaves it null, or still holding the previous account.
-                        coolpayApi.startPay(mActivity, payInfo1, accountInfo, new IPayResult(){	 //调用SDK支付接口
+                        coolpayApi.startPay(mActivity, coolPayInfo, accountInfo, new IPayResult(){	 //调用SDK支付接口
                             @Override
                             public void onResult(CoolPayResult result) {
                                 // A null result fires neither onSuccess nor onFailed, so the

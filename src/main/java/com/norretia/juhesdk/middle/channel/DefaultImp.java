@@ -111,10 +111,10 @@ public class DefaultImp implements ISDKApi {
                 try {
 					// Credentials go to the server as a JSON string, e.g.
 					// {"loginName":"testuser","password":"testuser"}.
-					JSONObject courseJson = new JSONObject();
-					courseJson.put("loginName", loginName);
-					courseJson.put("password", password);
-					String jsonStr = courseJson.toString();
+					JSONObject loginJson = new JSONObject();
+					loginJson.put("loginName", loginName);
+					loginJson.put("password", password);
+					String jsonStr = loginJson.toString();
 					
 					final int appId = ConfigManager.instance().getAppId();
 					Log.d("Login:","============Login Start==============");

@@ -59,9 +59,9 @@ public class G4399Imp implements ISDKApi {
         String appKey = activity.getResources().getString(activity.getResources().getIdentifier("G4399_APPKEY","string", activity.getPackageName()));
         String orientation = activity.getResources().getString(activity.getResources().getIdentifier("ORIENTATION","string", activity.getPackageName()));
         // "0" selects orientation 0, anything else orientation 1
-        int orent = 1;
+        int screenOrientation = 1;
         if(orientation.equals("0")){
-            orent = 0;
+            screenOrientation = 0;
         }
 
 
@@ -70,7 +70,7 @@ public class G4399Imp implements ISDKApi {
                 Builder(activity).
                 setDebugEnabled(false).
                 setGameKey(appKey).
-                setOrientation(orent).
+                setOrientation(screenOrientation).
                 setPopLogoStyle(OperateCenterConfig.PopLogoStyle.POPLOGOSTYLE_FOUR).
                 setPopWinPosition(OperateCenterConfig.PopWinPosition.POS_LEFT).
                 setSupportExcess(true).

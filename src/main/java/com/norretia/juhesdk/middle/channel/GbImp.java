@@ -219,7 +219,7 @@ public class GbImp implements ISDKApi {
 
     }
 
-    private void realPay(final String orderId, int amount, final String goodsId, final String goodsName, final String goodsDec, final String callBackUrl, final String sn) {
+    private void realPay(final String orderId, int amount, final String goodsId, final String goodsName, final String goodsDesc, final String callBackUrl, final String sn) {
 
     }
 

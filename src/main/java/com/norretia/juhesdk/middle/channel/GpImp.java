@@ -243,27 +243,27 @@ public class GpImp implements ISDKApi {
     @Override
     public void submitGameData(GameData role, int submitType) {
         LittleApiImp.submitGameData(submitType,mActivity,mAccessToken,role);
-        GPSDKPlayerInfo tInfo = new GPSDKPlayerInfo();
-        tInfo.mGameLevel = String.valueOf(role.getRoleLevel());
-        tInfo.mPlayerId = role.getRoleId();
+        GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
+        playerInfo.mGameLevel = String.valueOf(role.getRoleLevel());
+        playerInfo.mPlayerId = role.getRoleId();
 
-        tInfo.mPlayerNickName = role.getRoleName();
-        tInfo.mServerId = role.getServerId();
-        tInfo.mServerName = role.getServerName();
+        playerInfo.mPlayerNickName = role.getRoleName();
+        playerInfo.mServerId = role.getServerId();
+        playerInfo.mServerName = role.getServerName();
         // Balance and party name are always sent as 0 and "".
-        tInfo.mBalance = 0;
-        tInfo.mGameVipLevel = String.valueOf(role.getVipLevel());
-        tInfo.mPartyName = "";
+        playerInfo.mBalance = 0;
+        playerInfo.mGameVipLevel = String.valueOf(role.getVipLevel());
+        playerInfo.mPartyName = "";
         // Create maps to 102, login to 100 and level up to 101; any other submitType leaves mType
         // as it was constructed.
         if(submitType == Constants.SUBMIT_TYPE.CREATE.getValue()){
-            tInfo.mType = 102;
+            playerInfo.mType = 102;
         }else if(submitType == Constants.SUBMIT_TYPE.LOGIN.getValue()){
-            tInfo.mType = 100;
+            playerInfo.mType = 100;
         }else if(submitType == Constants.SUBMIT_TYPE.LEVELUP.getValue()){
-            tInfo.mType = 101;
+            playerInfo.mType = 101;
         }
-        mIGPApi.uploadPlayerInfo(tInfo,mGPUploadPlayerInfoObsv);
+        mIGPApi.uploadPlayerInfo(playerInfo,mGPUploadPlayerInfoObsv);
     }
 
     private IGPExitObsv mExitObsv = new IGPExitObsv() {
@@ -339,34 +339,34 @@ public class GpImp implements ISDKApi {
                         // platform payment to the order created here.
                         String juheOrderId = data.getString("juheOrderId");
 
-                        GPSDKGamePayment tPayMent = new GPSDKGamePayment();
-                        tPayMent.mItemName = payInfo.getProductName();
-                        tPayMent.mPaymentDes = payInfo.getProductName();
+                        GPSDKGamePayment payment = new GPSDKGamePayment();
+                        payment.mItemName = payInfo.getProductName();
+                        payment.mPaymentDes = payInfo.getProductName();
                         //单价
-                        tPayMent.mItemPrice = Float.valueOf(payInfo.getAmount());
+                        payment.mItemPrice = Float.valueOf(payInfo.getAmount());
                         //商品数量
-                        tPayMent.mItemCount = 1;
+                        payment.mItemCount = 1;
                         //获取当前的游戏Activity
-                        tPayMent.mCurrentActivity = mActivity;
+                        payment.mCurrentActivity = mActivity;
                         //订单号
-                        tPayMent.mSerialNumber = juheOrderId;
+                        payment.mSerialNumber = juheOrderId;
                         //产品ID
-                        tPayMent.mItemId = payInfo.getProductId();
+                        payment.mItemId = payInfo.getProductId();
                         //游戏中角色ID
-                        tPayMent.mPlayerId = payInfo.getRoleId();
+                        payment.mPlayerId = payInfo.getRoleId();
 
                         //游戏中角色昵称
-                        tPayMent.mPlayerNickName = payInfo.getRoleName();
+                        payment.mPlayerNickName = payInfo.getRoleName();
 
                         //游戏中区服ID
-                        tPayMent.mServerId = payInfo.getServerId();
+                        payment.mServerId = payInfo.getServerId();
                         //游戏中区服名称
-                        tPayMent.mServerName = payInfo.getServerName();
+                        payment.mServerName = payInfo.getServerName();
 
                         //游戏币换算比例
-                        tPayMent.mRate  = 10;
+                        payment.mRate  = 10;
                         //开始游戏支付
-                        mIGPApi.buy(tPayMent, mPayObsv);
+                        mIGPApi.buy(payment, mPayObsv);
                     }else{
                         String msg = jsonObject.getString("msg");
                         // runOnUiThread shows the toast on the UI thread whichever thread delivers
@@ -482,14 +482,14 @@ public class GpImp implements ISDKApi {
                         if(data.has("token")){
                             mAccessToken = data.getString("token");
                         }
-                        String user_name = data.getString("channelUserName");
-                        String ext = data.getString("channelUserId");
+                        String channelUserName = data.getString("channelUserName");
+                        String channelUserId = data.getString("channelUserId");
 
                         JuHeLoginData loginData = new JuHeLoginData();
                         loginData.setAccessToken(mAccessToken);
                         loginData.setCode(code);
-                        loginData.setUserId(ext);
-                        loginData.setUserName(user_name);
+                        loginData.setUserId(channelUserId);
+                        loginData.setUserName(channelUserName);
                         loginData.setMsg(msg);
                         loginData.setChannelId(channelId);
                         mLoginCallback.onLoginSuccess(JSON.toJSONString(loginData));

@@ -151,17 +151,16 @@ public class LdImp implements ISDKApi {
 
     @Override
     public void init(Activity activity, final IFlashCallback callback, Bundle bundle) {
-        Activity app = activity;
-        mActivity = app;
+        mActivity = activity;
         // A missing resource makes getString throw here, so init fails before any SDK call and the
         // callback is never reached.
-        String appId = app.getResources().getString(app.getResources().getIdentifier("LD_APPID", "string", app.getPackageName()));
-        String appKey = app.getResources().getString(app.getResources().getIdentifier("LD_APPKEY", "string", app.getPackageName()));
-        String channelId = app.getResources().getString(app.getResources().getIdentifier("LD_CHANNELID", "string", app.getPackageName()));
-        String subChannelId = app.getResources().getString(app.getResources().getIdentifier("LD_SUB_CHANNELID", "string", app.getPackageName()));
+        String appId = activity.getResources().getString(activity.getResources().getIdentifier("LD_APPID", "string", activity.getPackageName()));
+        String appKey = activity.getResources().getString(activity.getResources().getIdentifier("LD_APPKEY", "string", activity.getPackageName()));
+        String ldChannelId = activity.getResources().getString(activity.getResources().getIdentifier("LD_CHANNELID", "string", activity.getPackageName()));
+        String subChannelId = activity.getResources().getString(activity.getResources().getIdentifier("LD_SUB_CHANNELID", "string", activity.getPackageName()));
         LdInfo info = new LdInfo();
         info.gameId = appId;
-        info.channel = channelId;
+        info.channel = ldChannelId;
         // The field name is the one the SDK defines.
         info.sunChannel = subChannelId;
         info.appSecret = appKey;
@@ -207,11 +206,11 @@ public class LdImp implements ISDKApi {
 
         //金额(以分为单位),比如 1元 amount=1×100
         String money = new BigDecimal(payInfo.getAmount()).multiply(new BigDecimal(100)).intValue() + "";
-        String orderDesc = payInfo.getProductName();
+        String productName = payInfo.getProductName();
         String productDesc = payInfo.getProductName();
         String level = String.valueOf(payInfo.getRoleLevel());
-        String accountId = payInfo.getRoleId();
-        String accountName = payInfo.getRoleName();
+        String roleId = payInfo.getRoleId();
+        String roleName = payInfo.getRoleName();
         String serverId = payInfo.getServerId();
         String serverName = payInfo.getServerName();
         // No channel-specific payload is sent with this order.
@@ -226,22 +225,20 @@ public class LdImp implements ISDKApi {
                                 String juheOrderId = data.getString("juheOrderId");
                                 // The product id given to LD comes from the server's
                                 // channelGoodsId, not from the game's product id.
-                                String channelGoodsObj = data.getString("channelGoodsId");
+                                String channelGoodsId = data.getString("channelGoodsId");
 
-                                // This local shadows the payInfo parameter. Every later payInfo in
-                                // this block refers to the LD object.
-                                LdPayInfo payInfo = new LdPayInfo();
-                                payInfo.orderId = juheOrderId;
-                                payInfo.amount = money;
-                                payInfo.productId = channelGoodsObj;
-                                payInfo.productDesc = productDesc;
-                                payInfo.productName = orderDesc;
-                                payInfo.roleId = accountId;
-                                payInfo.roleName = accountName;
-                                payInfo.serverId = serverId;
-                                payInfo.serverName = serverName;
+                                LdPayInfo ldPayInfo = new LdPayInfo();
+                                ldPayInfo.orderId = juheOrderId;
+                                ldPayInfo.amount = money;
+                                ldPayInfo.productId = channelGoodsId;
+                                ldPayInfo.productDesc = productDesc;
+                                ldPayInfo.productName = productName;
+                                ldPayInfo.roleId = roleId;
+                                ldPayInfo.roleName = roleName;
+                                ldPayInfo.serverId = serverId;
+                                ldPayInfo.serverName = serverName;
 
-                                LdSdkManger.getInstance().showChargeView(mActivity, payInfo, new PayCallback() {
+                                LdSdkManger.getInstance().showChargeView(mActivity, ldPayInfo, new PayCallback() {
                                     @Override
                                     public void callback(int code, String uid, String sign, String timestamp, String desc) {
                                         Log.i(TAG, "code:" + code + " uid: " + uid + " timestamp " + timestamp + " decs " + desc);

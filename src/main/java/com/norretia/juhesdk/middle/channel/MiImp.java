@@ -106,9 +106,9 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
     }
 
     @Override
-    public void login(Activity activity,OnLoginCallback mLoginCallback) {
+    public void login(Activity activity,OnLoginCallback loginCallback) {
         Log.v("miimp","login");
-        this.mLoginCallback = mLoginCallback;
+        this.mLoginCallback = loginCallback;
         MiCommplatform.getInstance().miLogin(activity, this);
     }
 
@@ -136,24 +136,24 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                     null,
                     new WebAPICallback() {
                         @Override
-                        public void onSuccess(JSONObject data) {
+                        public void onSuccess(JSONObject json) {
                             final JSONObject jo = new JSONObject();
                             try {
-                                int code = data.getInt("code");
-                                String msg = data.getString("msg");
+                                int code = json.getInt("code");
+                                String msg = json.getString("msg");
                                 Log.v("JuheSdkImp",msg);
                                 if (code == 0) {
-                                    JSONObject _data = data.getJSONObject("data");
+                                    JSONObject data = json.getJSONObject("data");
                                     // token is optional. Without it, mAccessToken keeps its
                                     // previous value, which is empty before any login.
-                                    if (_data.has("token")) {
-                                        mAccessToken = _data.getString("token");
+                                    if (data.has("token")) {
+                                        mAccessToken = data.getString("token");
                                     }
                                     // Both channelUserName and channelUserId are required. A
                                     // missing one throws JSONException and is reported as
                                     // JSON_EXCEPTION.
-                                    String userName = _data.getString("channelUserName");
-                                    String userId = _data.getString("channelUserId");
+                                    String userName = data.getString("channelUserName");
+                                    String userId = data.getString("channelUserId");
 
                                     JuHeLoginData loginData = new JuHeLoginData();
                                     loginData.setAccessToken(mAccessToken);
@@ -230,7 +230,7 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
         // getPreferences is scoped to this activity class, so the agreement flag is stored per
         // activity.
         sp = activity.getPreferences(Context.MODE_PRIVATE);
-        boolean fms = sp.getBoolean("xm", true);
+        boolean isFirst = sp.getBoolean("xm", true);
         String url = "https://policy.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s";
         if (ConfigManager.instance().getIsDebug()) {
             url = "https://policy-test.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s";
@@ -242,7 +242,7 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                 ConfigManager.instance().getJuheChannel()
         );
         Log.v("miimp","init");
-        if (fms) {
+        if (isFirst) {
             // iFlashCallback is not called here. Only the agree button calls it, and disagreeing
             // exits the game.
             final Dialog_web_xieyi d = new Dialog_web_xieyi(activity,url);
@@ -356,15 +356,15 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                 null,
                 new WebAPICallback() {
                     @Override
-                    public void onSuccess(JSONObject data) {
+                    public void onSuccess(JSONObject json) {
 
                         try {
-                            int code = data.getInt("code");
+                            int code = json.getInt("code");
                             if (code == 0) {
-                                JSONObject _data = data.getJSONObject("data");
+                                JSONObject data = json.getJSONObject("data");
 
-                                String juHeOrderId = _data.getString("juheOrderId");
-                                String productCode = _data.getString("channelGoodsId");
+                                String juHeOrderId = data.getString("juheOrderId");
+                                String productCode = data.getString("channelGoodsId");
 
                                 MiBuyInfo miBuyInfo = new MiBuyInfo();
                                 miBuyInfo.setCpOrderId(juHeOrderId);
@@ -374,9 +374,9 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                                 // context must be an Activity for this cast.
                                 MiCommplatform.getInstance().miUniPay(((Activity)context), miBuyInfo, new OnPayProcessListener() {
                                     @Override
-                                    public void finishPayProcess(int i) {
+                                    public void finishPayProcess(int resultCode) {
                                         // 0: 支付成功; -18004: 取消支付
-                                        switch (i) {
+                                        switch (resultCode) {
                                             case 0:
                                                 payCallback.onSuccess("success");
                                                 break;
@@ -386,12 +386,12 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                                             default:
                                                 // Any code other than 0 and -18004 is reported as
                                                 // XIAOMI_ERROR with the code appended.
-                                                payCallback.onFailed(JUHE_RESULT.XIAOMI_ERROR.code, JUHE_RESULT.XIAOMI_ERROR.msg+":"+i);
+                                                payCallback.onFailed(JUHE_RESULT.XIAOMI_ERROR.code, JUHE_RESULT.XIAOMI_ERROR.msg+":"+resultCode);
                                         }
                                     }
                                 });
                             } else {
-                                String msg = data.getString("msg");
+                                String msg = json.getString("msg");
                                 // final message to toast
                                 final String _msgErr = msg;
                                 mActivity.runOnUiThread(new Runnable() {
@@ -436,9 +436,9 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
         }
         MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
             @Override
-            public void onExit(int id) {
+            public void onExit(int code) {
                 // 10001: 确认退出
-                if (id == 10001) {
+                if (code == 10001) {
                     JuHeToolUtils.juHeExitGame(mActivity);
                 }
             }

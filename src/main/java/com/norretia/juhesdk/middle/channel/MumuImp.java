@@ -145,43 +145,43 @@ public class MumuImp implements ISDKApi{
                 "",
                 new WebAPICallback() {
                     @Override
-                    public void onSuccess(JSONObject data) {
+                    public void onSuccess(JSONObject json) {
 
                         try {
-                            int code = data.getInt("code");
+                            int code = json.getInt("code");
                             if (code == 0) {
-                                JSONObject _data = data.getJSONObject("data");
+                                JSONObject data = json.getJSONObject("data");
 
-                                String orderId = _data.getString("juheOrderId");
-                                final String callBackUrl = _data.getString("payCallbackUrl");
+                                String orderId = data.getString("juheOrderId");
+                                final String callBackUrl = data.getString("payCallbackUrl");
 
                                 // 金额(元)转为分
-                                int _priceInFen = (int) Math.round(100.0 * Double.parseDouble(payInfo.getAmount()));
+                                int priceInFen = (int) Math.round(100.0 * Double.parseDouble(payInfo.getAmount()));
 
                                 // Amount is in yuan and must parse as a double. Rounding matters:
                                 // "0.29" gives 100 × 0.29 = 28.999999999999996, which Math.round
                                 // makes 29 fen where a plain cast would give 28.
-                                com.netease.yofun.external.data.PayInfo miPayInfo = new com.netease.yofun.external.data.PayInfo();
+                                com.netease.yofun.external.data.PayInfo mumuPayInfo = new com.netease.yofun.external.data.PayInfo();
 
-                                miPayInfo.setGameOrderId(orderId);
-                                miPayInfo.setGoodsId(payInfo.getProductId());
-                                miPayInfo.setGoodsName(payInfo.getProductName());
-                                miPayInfo.setGoodsCount(1);
+                                mumuPayInfo.setGameOrderId(orderId);
+                                mumuPayInfo.setGoodsId(payInfo.getProductId());
+                                mumuPayInfo.setGoodsName(payInfo.getProductName());
+                                mumuPayInfo.setGoodsCount(1);
                                 // Count is 1, so goods, order and actual price are the same fen
                                 // value.
-                                miPayInfo.setGoodsPrice(_priceInFen);
-                                miPayInfo.setOrderPrice(_priceInFen);
-                                miPayInfo.setActualPrice(_priceInFen);
-                                miPayInfo.setCurrency("CNY");
+                                mumuPayInfo.setGoodsPrice(priceInFen);
+                                mumuPayInfo.setOrderPrice(priceInFen);
+                                mumuPayInfo.setActualPrice(priceInFen);
+                                mumuPayInfo.setCurrency("CNY");
                                 // The notify URL comes from the server order. Reserved carries the
                                 // juhe order id again.
-                                miPayInfo.setNotifyUrl(callBackUrl);
-                                miPayInfo.setReserved(orderId);
+                                mumuPayInfo.setNotifyUrl(callBackUrl);
+                                mumuPayInfo.setReserved(orderId);
                                 // context must be an Activity for this cast.
-                                Api.getInstance().pay(((Activity)context), miPayInfo);
+                                Api.getInstance().pay(((Activity)context), mumuPayInfo);
 
                             } else {
-                                String msg = data.getString("msg");
+                                String msg = json.getString("msg");
                                 // final message to toast
                                 final String _msgErr = msg;
                                 mActivity.runOnUiThread(new Runnable() {

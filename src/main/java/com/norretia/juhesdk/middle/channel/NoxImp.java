@@ -247,11 +247,11 @@ public class NoxImp implements ISDKApi {
 	@Override
     public void pay(final Context context, final PayInfo data, final IFlashCallback cb) {
 		int appId = ConfigManager.instance().getAppId();
-		// This local value shadows the channelId field. The order is created with the configured
-		// juhe channel, while login data carries the field value.
-		int channelId = ConfigManager.instance().getJuheChannel();
+		// The order is created with the configured juhe channel, while login data carries the
+		// channelId field.
+		int juheChannel = ConfigManager.instance().getJuheChannel();
 		String ext = "";
-		LittleApiImp.createOrder(mAccessToken,data,appId,channelId, ext,new WebAPICallback() {
+		LittleApiImp.createOrder(mAccessToken,data,appId,juheChannel, ext,new WebAPICallback() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				try {

@@ -273,16 +273,16 @@ public class TapTapImp implements ISDKApi{
     public void submitGameData( GameData gameData, int type) {
         // Field-by-field copy into YoFi's own GameData type. The type argument is passed through
         // unchanged.
-        com.yofi.sdk.imp.middle.data.GameData gameData1 = new com.yofi.sdk.imp.middle.data.GameData();
-        gameData1.setBattlePoint(gameData.getBattlePoint());
-        gameData1.setRoleCreateTime(gameData.getRoleCreateTime());
-        gameData1.setRoleId(gameData.getRoleId());
-        gameData1.setRoleLevel(gameData.getRoleLevel());
-        gameData1.setRoleName(gameData.getRoleName());
-        gameData1.setServerId(gameData.getServerId());
-        gameData1.setServerName(gameData.getServerName());
-        gameData1.setVipLevel(gameData.getVipLevel());
-        YoFiSDK.submitGameData(gameData1, type);
+        com.yofi.sdk.imp.middle.data.GameData yofiGameData = new com.yofi.sdk.imp.middle.data.GameData();
+        yofiGameData.setBattlePoint(gameData.getBattlePoint());
+        yofiGameData.setRoleCreateTime(gameData.getRoleCreateTime());
+        yofiGameData.setRoleId(gameData.getRoleId());
+        yofiGameData.setRoleLevel(gameData.getRoleLevel());
+        yofiGameData.setRoleName(gameData.getRoleName());
+        yofiGameData.setServerId(gameData.getServerId());
+        yofiGameData.setServerName(gameData.getServerName());
+        yofiGameData.setVipLevel(gameData.getVipLevel());
+        YoFiSDK.submitGameData(yofiGameData, type);
 
 
 
@@ -309,33 +309,33 @@ public class TapTapImp implements ISDKApi{
     @Override
     public void pay(final Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
 
-        int gameId = ConfigManager.instance().getJuheChannel();
+        int juheChannel = ConfigManager.instance().getJuheChannel();
         int  appId = ConfigManager.instance().getAppId();
 
         // The order is created with the token from the last login and an empty extra string. The
         // juheOrderId that comes back becomes YoFi's cpOrderId.
-        LittleApiImp.createOrder(mAccessToken,payInfo, appId, gameId,"",new WebAPICallback() {
+        LittleApiImp.createOrder(mAccessToken,payInfo, appId, juheChannel,"",new WebAPICallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 try {
-                    int loginCode = data.getInt("code");
-                    if (loginCode == 0) {
+                    int code = data.getInt("code");
+                    if (code == 0) {
                         JSONObject dataObj = data.getJSONObject("data");
 
                         //三方合作者订单id（本平台生成）
                         String cpOrderId = dataObj.getString("juheOrderId");
-                        final com.yofi.sdk.imp.middle.data.PayInfo prd1 = new com.yofi.sdk.imp.middle.data.PayInfo();
-                        prd1.setCpOrderId(cpOrderId);
-                        prd1.setAmount(payInfo.getAmount());
-                        prd1.setProductId(payInfo.getProductId());
-                        prd1.setProductName(payInfo.getProductName());
-                        prd1.setServerId(payInfo.getServerId());
-                        prd1.setServerName(payInfo.getServerName());
-                        prd1.setRoleId(payInfo.getRoleId());
-                        prd1.setRoleName(payInfo.getRoleName());
-                        prd1.setRoleLevel(payInfo.getRoleLevel());
-                        prd1.setExtraParam(payInfo.getExtraParam());
-                        YoFiSDK.pay(context, prd1, new com.yofi.sdk.IFlashCallback() {
+                        final com.yofi.sdk.imp.middle.data.PayInfo yofiPayInfo = new com.yofi.sdk.imp.middle.data.PayInfo();
+                        yofiPayInfo.setCpOrderId(cpOrderId);
+                        yofiPayInfo.setAmount(payInfo.getAmount());
+                        yofiPayInfo.setProductId(payInfo.getProductId());
+                        yofiPayInfo.setProductName(payInfo.getProductName());
+                        yofiPayInfo.setServerId(payInfo.getServerId());
+                        yofiPayInfo.setServerName(payInfo.getServerName());
+                        yofiPayInfo.setRoleId(payInfo.getRoleId());
+                        yofiPayInfo.setRoleName(payInfo.getRoleName());
+                        yofiPayInfo.setRoleLevel(payInfo.getRoleLevel());
+                        yofiPayInfo.setExtraParam(payInfo.getExtraParam());
+                        YoFiSDK.pay(context, yofiPayInfo, new com.yofi.sdk.IFlashCallback() {
                             @Override
                             public void onSuccess(String s) {
 

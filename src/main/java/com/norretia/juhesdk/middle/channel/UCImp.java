@@ -142,12 +142,12 @@ public class UCImp implements ISDKApi {
         }
 
         @Subscribe(event = 4)
-        private void onLoginSucc(final String SessionId) {
+        private void onLoginSucc(final String sessionId) {
             try {
                 JSONObject obj = new JSONObject();
                 // The UC session id goes to the juhe server under the key "sid". Code 0 is
                 // success; other codes toast and report SERVER_ERROR.
-                obj.put("sid", SessionId);
+                obj.put("sid", sessionId);
                 final int appId = ConfigManager.instance().getAppId();
                 LittleApiImp.juheLogin(appId, ConfigManager.instance().getJuheChannel(),
                         obj.toString(), null, null,
@@ -376,7 +376,7 @@ public class UCImp implements ISDKApi {
     public void pay(final Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
 
         final int  appId = ConfigManager.instance().getAppId();
-        final int gameId = ConfigManager.instance().getJuheChannel();
+        final int juheChannel = ConfigManager.instance().getJuheChannel();
 
         // The caller's extraParam travels as UC callbackInfo, and the amount is passed as the same
         // string it arrived as.
@@ -393,12 +393,12 @@ public class UCImp implements ISDKApi {
          extraParams.put("callbackInfo",callbackInfo);
          extraParams.put("amount",amount);
 
-        LittleApiImp.createOrder(accessToken,payInfo, appId, gameId,extraParams.toString(),new WebAPICallback() {
+        LittleApiImp.createOrder(accessToken,payInfo, appId, juheChannel,extraParams.toString(),new WebAPICallback() {
             @Override
             public void onSuccess(JSONObject data) {
                 try {
-                    int loginCode = data.getInt("code");
-                    if (loginCode == 0) {
+                    int code = data.getInt("code");
+                    if (code == 0) {
                         // Assigned only after the order succeeds. A failed order therefore leaves
                         // the previous pay callback in place.
                         iFlashPayCallback = payCallback;
@@ -442,7 +442,7 @@ public class UCImp implements ISDKApi {
                         });
 
                         // Unlike the TapTap adapter, the server's own code is passed through here.
-                        payCallback.onFailed(loginCode, msg);
+                        payCallback.onFailed(code, msg);
 
 
                     }

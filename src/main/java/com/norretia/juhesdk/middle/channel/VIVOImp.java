@@ -83,7 +83,7 @@ public class VIVOImp implements ISDKApi {
     private void register() {
         VivoUnionSDK.registerAccountCallback(mainActivity, new VivoAccountCallback() {
             // 帐号登录
-            public void onVivoAccountLogin(String useName, String openId, String authToken) {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 try {
                     uid = openId;
                     // Asks vivo for this account's unfinished orders. They arrive at the handler
@@ -114,13 +114,13 @@ public class VIVOImp implements ISDKApi {
                                     }
                                     // Both channel fields are required. If either is missing, a
                                     // JSONException is thrown and reported as JSON_EXCEPTION.
-                                    String fusername = data.getString("channelUserName");
-                                    String change_uid = data.getString("channelUserId");
+                                    String channelUserName = data.getString("channelUserName");
+                                    String channelUserId = data.getString("channelUserId");
                                     JuHeLoginData loginData = new JuHeLoginData();
                                     loginData.setAccessToken(accessToken);
                                     loginData.setCode(code);
-                                    loginData.setUserId(change_uid);
-                                    loginData.setUserName(fusername);
+                                    loginData.setUserId(channelUserId);
+                                    loginData.setUserName(channelUserName);
                                     loginData.setMsg(msg);
                                     loginData.setChannelId(channelId);
                                     loginCallback.onLoginSuccess(JSON.toJSONString(loginData));
@@ -173,7 +173,7 @@ public class VIVOImp implements ISDKApi {
         sp = mainActivity.getPreferences(Context.MODE_PRIVATE);
         // Defaults to true, so the consent dialog appears on first launch. Agreeing stores false,
         // and later inits skip the dialog and register straight away.
-        boolean vivo = sp.getBoolean("vivo", true);
+        boolean isFirst = sp.getBoolean("vivo", true);
 
         int appId = ConfigManager.instance().getAppId();
         int juheChannel = ConfigManager.instance().getJuheChannel();
@@ -186,7 +186,7 @@ public class VIVOImp implements ISDKApi {
             url = String.format("https://juhe.gateway.company.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, juheChannel);
         }
 
-        if (vivo) {
+        if (isFirst) {
 
             new VIVOImp.Dialog_web_xieyi(activity, url).show();
         } else {
@@ -518,13 +518,13 @@ public class VIVOImp implements ISDKApi {
      * A null or empty transNo is ignored. A single order is wrapped in a one-element list,
      * reported with false, unlike the true that checkOrder passes.
      */
-    public void reportOrderComplete(final String orderNo) {
-        if (TextUtils.isEmpty(orderNo)) {
+    public void reportOrderComplete(final String transNo) {
+        if (TextUtils.isEmpty(transNo)) {
             return;
         }
 
         ArrayList<String> list = new ArrayList<>();
-        list.add(orderNo);
+        list.add(transNo);
         VivoUnionSDK.reportOrderComplete(list, false);
     }
 

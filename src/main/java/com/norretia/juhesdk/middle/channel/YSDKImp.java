@@ -61,7 +61,7 @@ public class YSDKImp implements ISDKApi {
     private IFlashCallback initCallback = null;
     private int channelId = 10;
     SharedPreferences sp;
-    int type = 1;
+    int accountType = 1;
 
     private boolean isLogin;
 
@@ -76,11 +76,11 @@ public class YSDKImp implements ISDKApi {
                 // ignored.
                 if (v.getId() == activity.getResources().getIdentifier("iv_qq", "id", activity.getPackageName())) {
                     Log.v("ysdk", "click qq");
-                    type = 1;
+                    accountType = 1;
                     YSDKApi.login(ePlatform.QQ);
                 } else if (v.getId() == activity.getResources().getIdentifier("iv_wx", "id", activity.getPackageName())) {
                     Log.v("ysdk", "click wx");
-                    type = 2;
+                    accountType = 2;
                     YSDKApi.login(ePlatform.WX);
                 }
             }
@@ -163,24 +163,24 @@ public class YSDKImp implements ISDKApi {
             // flag is passed to onLoginFailed with YSDK's own message.
             if (userLoginRet.flag == 0) {
                 Log.d("JuheSDKLogin", "==============" + userLoginRet.flag);
-                String userId = userLoginRet.open_id;
+                String openId = userLoginRet.open_id;
                 // The token is picked from the token map by the login's user type; its value
                 // becomes openkey.
-                UserToken userToken1 = userLoginRet.token.get(userLoginRet.getUserType());
+                UserToken userToken = userLoginRet.token.get(userLoginRet.getUserType());
 
-                String token = userToken1.value;
+                String token = userToken.value;
                 try {
-                    // Two payloads are built from one login result. f carries the login token for
-                    // the aggregate login request. extensionPay carries the pay token, pf and
-                    // pfkey and is kept for every later createOrder call.
+                    // Two payloads are built from one login result. loginExtras carries the login
+                    // token for the aggregate login request. extensionPay carries the pay token, pf
+                    // and pfkey and is kept for every later createOrder call.
                     JSONObject login = new JSONObject();
-                    login.put("openid", userId);
+                    login.put("openid", openId);
                     login.put("openkey", token);
-                    // type is 1 until the user clicks; the QQ button sets 1 and the WX button sets
-                    // 2, so the value sent is the last button clicked.
-                    login.put("accountType", type);
+                    // accountType is 1 until the user clicks; the QQ button sets 1 and the WX button
+                    // sets 2, so the value sent is the last button clicked.
+                    login.put("accountType", accountType);
                     login.put("isSandbox", isSandbox);
-                    String f = login.toString();
+                    String loginExtras = login.toString();
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("openid", userLoginRet.open_id);
@@ -192,7 +192,7 @@ public class YSDKImp implements ISDKApi {
 
                     final int appId = ConfigManager.instance().getAppId();
                     // 调用方法进行登录
-                    LittleApiImp.juheLogin(appId, ConfigManager.instance().getJuheChannel(), f, null,
+                    LittleApiImp.juheLogin(appId, ConfigManager.instance().getJuheChannel(), loginExtras, null,
                             null, new WebAPICallback() {
                                 @Override
                                 public void onSuccess(JSONObject ret) {
@@ -373,18 +373,18 @@ public class YSDKImp implements ISDKApi {
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
             int height = dm.heightPixels;
-            WindowManager.LayoutParams dd = this.getWindow().getAttributes();
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
             // In landscape both sides scale from the height; 1920x1080 gives 1188x972. In
             // portrait, 1080x1920 gives 864x1152.
             if (width > height) {
-                dd.width = (int) (1.1F * height);
-                dd.height = (int) (0.9F * height);
+                params.width = (int) (1.1F * height);
+                params.height = (int) (0.9F * height);
             } else {
-                dd.width = (int) (width * 0.8F);
-                dd.height = (int) (height * 0.6F);
+                params.width = (int) (width * 0.8F);
+                params.height = (int) (height * 0.6F);
             }
 
-            getWindow().setAttributes((android.view.WindowManager.LayoutParams) dd);
+            getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
         }
     }
 
@@ -459,8 +459,8 @@ public class YSDKImp implements ISDKApi {
                 try {
                     int code = ret.getInt("code");
                     if (code == 0) {
-                        // this_callback is replaced only when an order is created with code 0.
-                        this_callback = callback;
+                        // payCallback is replaced only when an order is created with code 0.
+                        payCallback = callback;
                         JSONObject dataObject = ret.getJSONObject("data");
                         String juheOrderId = dataObject.getString("juheOrderId");
                         JSONObject extension = new JSONObject(dataObject.getString("extension"));
@@ -542,7 +542,7 @@ public class YSDKImp implements ISDKApi {
         });
     }
 
-    private IFlashCallback this_callback;
+    private IFlashCallback payCallback;
 
     @Override
     public void submitGameData(GameData gameData, int type) {
@@ -557,12 +557,12 @@ public class YSDKImp implements ISDKApi {
         String serverName = gameData.getServerName();
         String roleId = gameData.getRoleId();
         String roleName = gameData.getRoleName();
-        int leval = gameData.getRoleLevel();
+        int level = gameData.getRoleLevel();
         // No timestamp or guild is tracked here, so 0, 0 and null are reported.
         long timestamp = 0;
         long guildId = 0;
-        String guidName = null;
-        YSDKApi.reportGameRoleInfo(serverId, serverName, roleId, roleName, timestamp, leval, guildId, guidName);
+        String guildName = null;
+        YSDKApi.reportGameRoleInfo(serverId, serverName, roleId, roleName, timestamp, level, guildId, guildName);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class YoFiImp implements ISDKApi {
         sp = activity.getPreferences(Context.MODE_PRIVATE);
         // Defaults to true, so the dialog appears on first run and on every run until the user
         // agrees.
-        boolean show_youmeng = sp.getBoolean("yofi",true);
+        boolean isFirst = sp.getBoolean("yofi",true);
         //隐私政策
         String privacy_url ;
         // Debug builds use the test gateway. The appId and juhe channel are inserted into the
@@ -174,7 +174,7 @@ public class YoFiImp implements ISDKApi {
             privacy_url = String.format("https://live.gateway.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s",appId,juheChannelId);
         }
         Log.v("yofi","init");
-        if(show_youmeng){
+        if(isFirst){
             new Dialog_web_xieyi(mActivity,privacy_url).show();
         }else{
             initSdk();
@@ -413,16 +413,16 @@ public class YoFiImp implements ISDKApi {
     public void submitGameData(GameData gameData, int type) {
         // Copies the game data field by field into the channel's GameData type. The type argument is
         // forwarded unchanged.
-        com.yofi.sdk.imp.middle.data.GameData gameData1 = new com.yofi.sdk.imp.middle.data.GameData();
-        gameData1.setBattlePoint(gameData.getBattlePoint());
-        gameData1.setRoleCreateTime(gameData.getRoleCreateTime());
-        gameData1.setRoleId(gameData.getRoleId());
-        gameData1.setRoleLevel(gameData.getRoleLevel());
-        gameData1.setRoleName(gameData.getRoleName());
-        gameData1.setServerId(gameData.getServerId());
-        gameData1.setServerName(gameData.getServerName());
-        gameData1.setVipLevel(gameData.getVipLevel());
-        YoFiSDK.submitGameData(gameData1, type);
+        com.yofi.sdk.imp.middle.data.GameData yofiGameData = new com.yofi.sdk.imp.middle.data.GameData();
+        yofiGameData.setBattlePoint(gameData.getBattlePoint());
+        yofiGameData.setRoleCreateTime(gameData.getRoleCreateTime());
+        yofiGameData.setRoleId(gameData.getRoleId());
+        yofiGameData.setRoleLevel(gameData.getRoleLevel());
+        yofiGameData.setRoleName(gameData.getRoleName());
+        yofiGameData.setServerId(gameData.getServerId());
+        yofiGameData.setServerName(gameData.getServerName());
+        yofiGameData.setVipLevel(gameData.getVipLevel());
+        YoFiSDK.submitGameData(yofiGameData, type);
     }
 
     @Override

@@ -72,13 +72,13 @@ public class YouXiFanImp implements ISDKApi {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String extra1 = loginObject.toString();
+            String loginExtras = loginObject.toString();
             String uid = null;
             String password = null;
 
             LittleApiImp.juheLogin(ConfigManager.instance().getAppId(),
                     ConfigManager.instance().getJuheChannel(),
-                    extra1, null, null, new WebAPICallback() {
+                    loginExtras, null, null, new WebAPICallback() {
                         @Override
                         public void onSuccess(JSONObject object) {
                             JSONObject json = new JSONObject();
@@ -161,26 +161,26 @@ public class YouXiFanImp implements ISDKApi {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int step, String msg) {
             // The channel SDK reports every failure here, with the first argument naming the
             // failed step: 1 goes to init, 2 to login and 3 to pay, each prefixed with the
             // YOUXIFAN_ERROR message. 4 and 5 are ignored, and any other value is only logged.
-            switch (i) {
+            switch (step) {
                 case 1:
-                    Log.e("YouXiFanChannel", "YouXiFan init fail error message:" + s);
-                    mInitCallback.onFailed(JUHE_RESULT.YOUXIFAN_ERROR.code, JUHE_RESULT.YOUXIFAN_ERROR.msg + ":" + s);
+                    Log.e("YouXiFanChannel", "YouXiFan init fail error message:" + msg);
+                    mInitCallback.onFailed(JUHE_RESULT.YOUXIFAN_ERROR.code, JUHE_RESULT.YOUXIFAN_ERROR.msg + ":" + msg);
                     break;
                 case 2:
-                    mLoginCallback.onLoginFailed(JUHE_RESULT.YOUXIFAN_ERROR.code, JUHE_RESULT.YOUXIFAN_ERROR.msg + ":" + s);
+                    mLoginCallback.onLoginFailed(JUHE_RESULT.YOUXIFAN_ERROR.code, JUHE_RESULT.YOUXIFAN_ERROR.msg + ":" + msg);
                     break;
                 case 3:
-                    mPayCallback.onFailed(JUHE_RESULT.YOUXIFAN_ERROR.code, JUHE_RESULT.YOUXIFAN_ERROR.msg + ":" + s);
+                    mPayCallback.onFailed(JUHE_RESULT.YOUXIFAN_ERROR.code, JUHE_RESULT.YOUXIFAN_ERROR.msg + ":" + msg);
                     break;
                 case 4:
                 case 5:
                     break;
                 default:
-                    Log.e("YouXiFanChannel", "YouXiFan default fail error message" + s);
+                    Log.e("YouXiFanChannel", "YouXiFan default fail error message" + msg);
                     break;
             }
         }

@@ -45,8 +45,8 @@ public class YuMingImp implements ISDKApi {
     private String mAccessToken = "";
 
     /**
-     * This fixed value is what login reports as the channel id. pay() declares a local of the same
-     * name that takes ConfigManager's channel instead, so the two can differ.
+     * This fixed value is what login reports as the channel id. pay() takes ConfigManager's channel
+     * instead, so the two can differ.
      */
     private int channelId = 22;
     private String tag = YuMingImp.class.getSimpleName();
@@ -62,7 +62,7 @@ public class YuMingImp implements ISDKApi {
         sp = mActivity.getPreferences(Context.MODE_PRIVATE);
 
         // "ym" stays true until the user accepts the privacy agreement
-        boolean ym = sp.getBoolean("ym",true);
+        boolean isFirst = sp.getBoolean("ym",true);
         int appid = ConfigManager.instance().getAppId();
         int channel_id = ConfigManager.instance().getJuheChannel();
 
@@ -75,7 +75,7 @@ public class YuMingImp implements ISDKApi {
         Log.v("yum","init");
         // On first run initSdk waits for the agree button, so initCb fires only after consent, or
         // never if the user refuses.
-        if(ym){
+        if(isFirst){
             new Dialog_web_xieyi(activity,url).show();
         }else{
            initSdk();
@@ -205,10 +205,10 @@ public class YuMingImp implements ISDKApi {
         // the server for the account token and channel user.
         YoFiSDK.login(activity, new com.yofi.sdk.OnLoginCallback() {
             @Override
-            public void onLoginSuccess(String msg) {
-                Log.v("yofiimp", msg);
+            public void onLoginSuccess(String result) {
+                Log.v("yofiimp", result);
                 try {
-                    JSONObject json = new JSONObject(msg);
+                    JSONObject json = new JSONObject(result);
                     // The YoFi message must be JSON holding "accessToken". Otherwise the outer
                     // catch reports JSON_EXCEPTION and the server is never called.
                     String token = json.getString("accessToken");
@@ -314,33 +314,33 @@ public class YuMingImp implements ISDKApi {
 
     @Override
     public void pay(final Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
-        int channelId = ConfigManager.instance().getJuheChannel();
+        int juheChannel = ConfigManager.instance().getJuheChannel();
         int appid = ConfigManager.instance().getAppId();
         Log.d(tag, payInfo.toString());
         // The server creates the order first. Its "juheOrderId" becomes YoFi's cpOrderId and
         // "channelGoodsId" becomes the YoFi product id. The rest is copied from payInfo.
-        LittleApiImp.createOrder(mAccessToken, payInfo, appid,channelId, "", new WebAPICallback() {
+        LittleApiImp.createOrder(mAccessToken, payInfo, appid,juheChannel, "", new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject data) {
-                Log.d(tag, data.toString());
+            public void onSuccess(JSONObject json) {
+                Log.d(tag, json.toString());
                 try {
-                    int code = data.getInt("code");
+                    int code = json.getInt("code");
                     if(code == 0){
-                        JSONObject object = data.getJSONObject("data");
-                        String juhegoodId = object.getString("juheOrderId");
-                        String yofiId = object.getString("channelGoodsId");
-                        com.yofi.sdk.imp.middle.data.PayInfo payInfo1 = new com.yofi.sdk.imp.middle.data.PayInfo();
-                        payInfo1.setCpOrderId(juhegoodId);
-                        payInfo1.setAmount(payInfo.getAmount());
-                        payInfo1.setProductId(yofiId);
-                        payInfo1.setProductName(payInfo.getProductName());
-                        payInfo1.setServerId(payInfo.getServerId());
-                        payInfo1.setServerName(payInfo.getServerName());
-                        payInfo1.setRoleId(payInfo.getRoleId());
-                        payInfo1.setRoleName(payInfo.getRoleName());
-                        payInfo1.setRoleLevel(payInfo.getRoleLevel());
-                        payInfo1.setExtraParam(payInfo.getExtraParam());
-                        YoFiSDK.pay(context, payInfo1, new com.yofi.sdk.IFlashCallback() {
+                        JSONObject data = json.getJSONObject("data");
+                        String juheOrderId = data.getString("juheOrderId");
+                        String channelGoodsId = data.getString("channelGoodsId");
+                        com.yofi.sdk.imp.middle.data.PayInfo yofiPayInfo = new com.yofi.sdk.imp.middle.data.PayInfo();
+                        yofiPayInfo.setCpOrderId(juheOrderId);
+                        yofiPayInfo.setAmount(payInfo.getAmount());
+                        yofiPayInfo.setProductId(channelGoodsId);
+                        yofiPayInfo.setProductName(payInfo.getProductName());
+                        yofiPayInfo.setServerId(payInfo.getServerId());
+                        yofiPayInfo.setServerName(payInfo.getServerName());
+                        yofiPayInfo.setRoleId(payInfo.getRoleId());
+                        yofiPayInfo.setRoleName(payInfo.getRoleName());
+                        yofiPayInfo.setRoleLevel(payInfo.getRoleLevel());
+                        yofiPayInfo.setExtraParam(payInfo.getExtraParam());
+                        YoFiSDK.pay(context, yofiPayInfo, new com.yofi.sdk.IFlashCallback() {
                             @Override
                             public void onSuccess(String s) {
                                 payCallback.onSuccess("pay success");
@@ -356,7 +356,7 @@ public class YuMingImp implements ISDKApi {
                             }
                         });
                     }else{
-                        String msg = data.getString("msg");
+                        String msg = json.getString("msg");
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -386,16 +386,16 @@ public class YuMingImp implements ISDKApi {
 
     @Override
     public void submitGameData(final GameData data,final int submitType) {
-        com.yofi.sdk.imp.middle.data.GameData data1 = new com.yofi.sdk.imp.middle.data.GameData();
-        data1.setBattlePoint(data.getBattlePoint());
-        data1.setRoleCreateTime(data.getRoleCreateTime());
-        data1.setRoleId(data.getRoleId());
-        data1.setRoleLevel(data.getRoleLevel());
-        data1.setRoleName(data.getRoleName());
-        data1.setServerId(data.getServerId());
-        data1.setServerName(data.getServerName());
-        data1.setVipLevel(data.getVipLevel());
-        YoFiSDK.submitGameData(data1,submitType);
+        com.yofi.sdk.imp.middle.data.GameData yofiGameData = new com.yofi.sdk.imp.middle.data.GameData();
+        yofiGameData.setBattlePoint(data.getBattlePoint());
+        yofiGameData.setRoleCreateTime(data.getRoleCreateTime());
+        yofiGameData.setRoleId(data.getRoleId());
+        yofiGameData.setRoleLevel(data.getRoleLevel());
+        yofiGameData.setRoleName(data.getRoleName());
+        yofiGameData.setServerId(data.getServerId());
+        yofiGameData.setServerName(data.getServerName());
+        yofiGameData.setVipLevel(data.getVipLevel());
+        YoFiSDK.submitGameData(yofiGameData,submitType);
     }
 
     @Override

@@ -49,24 +49,24 @@ public class ZhongChenImp implements ISDKApi {
         YoFiSDK.login(activity, new com.yofi.sdk.OnLoginCallback() {
             public void onLoginSuccess(String data) {
                 Log.v("yofiimp", data);
-                String uMesCode = null;
+                String channelAccessToken = null;
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     // If accessToken is missing, getString throws and the caller gets
                     // JSON_EXCEPTION from the outer catch.
-                    uMesCode = jsonObject.getString("accessToken");
+                    channelAccessToken = jsonObject.getString("accessToken");
 
                     JSONObject jsonParamsObj = new JSONObject();
                     try {
-                        jsonParamsObj.put("accessToken", uMesCode);
+                        jsonParamsObj.put("accessToken", channelAccessToken);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     final int appId = ConfigManager.instance().getAppId();
-                    final int channelId = ConfigManager.instance().getJuheChannel();
+                    final int juheChannel = ConfigManager.instance().getJuheChannel();
                     // The channel access token is sent to juheLogin as a JSON string in the form
                     // {"accessToken": ...}.
-                    LittleApiImp.juheLogin(appId, channelId, jsonParamsObj.toString(), null, null, new WebAPICallback() {
+                    LittleApiImp.juheLogin(appId, juheChannel, jsonParamsObj.toString(), null, null, new WebAPICallback() {
                         @Override
                         public void onSuccess(JSONObject jsonObject) {
                             Log.v("yofiimp", jsonObject.toString());
@@ -97,9 +97,8 @@ public class ZhongChenImp implements ISDKApi {
                                     juHeLoginData.setUserName(channelUserName);
                                     juHeLoginData.setMsg(msg);
                                     // This uses the field channelId (23), not the configured
-                                    // channel declared in this callback, which shadows it; the
-                                    // configured one is only sent to juheLogin.
-                                    juHeLoginData.setChannelId(ZhongChenImp.this.channelId);
+                                    // channel; the configured one is only sent to juheLogin.
+                                    juHeLoginData.setChannelId(channelId);
 
                                     loginCallback.onLoginSuccess(JSON.toJSONString(juHeLoginData));
                                 } else {
@@ -166,20 +165,20 @@ public class ZhongChenImp implements ISDKApi {
         // The flag defaults to true, so the privacy dialog shows on first launch. It turns false
         // only when the user taps agree. getPreferences stores it per activity class, so a
         // different launching activity sees true again.
-        boolean jvpn = sp.getBoolean("zhongchen",true);
+        boolean isFirst = sp.getBoolean("zhongchen",true);
         final int appId = ConfigManager.instance().getAppId();
-        final int channelId = ConfigManager.instance().getJuheChannel();
+        final int juheChannel = ConfigManager.instance().getJuheChannel();
         String url;
         // Debug builds load the policy page from the test gateway, with the same appId and
         // channelId query.
         if (ConfigManager.instance().getIsDebug()) {
-            url = String.format("https://sdktest.gateway.game-portal.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, channelId);
+            url = String.format("https://sdktest.gateway.game-portal.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, juheChannel);
         } else {
-            url = String.format("https://juhe.gateway.game-portal.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, channelId);
+            url = String.format("https://juhe.gateway.game-portal.example/juhe/api/html/privacyPolicy.html?appId=%s&channelId=%s", appId, juheChannel);
         }
         Log.v("zhongchen","init");
         // Show the privacy policy dialog until the user has agreed once
-        if (jvpn) {
+        if (isFirst) {
             // initSdk runs only after the user agrees, so initCb stays silent while the dialog is
             // open.
             new Dialog_web_xieyi(activity,url).show();
@@ -213,12 +212,12 @@ public class ZhongChenImp implements ISDKApi {
     public void pay(final Context context, final PayInfo payInfo, final IFlashCallback payCallback) {
 
         // Read from config on each call, so a config change takes effect on the next order.
-        int channelId = ConfigManager.instance().getJuheChannel();
+        int juheChannel = ConfigManager.instance().getJuheChannel();
         int appId = ConfigManager.instance().getAppId();
         Log.d(tag, payInfo.toString());
         // This depends on mAccessToken from a successful login and on mActivity from init().
         // Before login the token is "".
-        LittleApiImp.createOrder(mAccessToken, payInfo, appId, channelId, "", new WebAPICallback() {
+        LittleApiImp.createOrder(mAccessToken, payInfo, appId, juheChannel, "", new WebAPICallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Log.d(tag, jsonObject.toString());
