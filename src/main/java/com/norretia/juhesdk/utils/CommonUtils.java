@@ -130,8 +130,7 @@ public class CommonUtils {
      * 生成加密串密码：hd[用户输入密码]1n
      */
     public String getPassword(String password) {
-        String code = md5("hd" + password + "1n").toLowerCase();
-        return code;
+        return md5("hd" + password + "1n").toLowerCase();
     }
 
     /**

@@ -75,7 +75,6 @@ public class AmigoPlayImp implements ISDKApi {
                     LittleApiImp.juheLogin(appId, channel, extension, null, null, new WebAPICallback() {
                         @Override
                         public void onSuccess(JSONObject result) {
-                            JSONObject jsonObject1 = new JSONObject();
                             try {
                                 int code = result.getInt("code");
                                 String msg = result.getString("msg");
@@ -320,8 +319,7 @@ public class AmigoPlayImp implements ISDKApi {
     @Override
     public String getChannelId() {
         try{
-            String channel= mainActivity.getResources().getString(mainActivity.getResources().getIdentifier("channel","string",mainActivity.getPackageName()));
-            return channel;
+            return mainActivity.getResources().getString(mainActivity.getResources().getIdentifier("channel","string",mainActivity.getPackageName()));
         }catch (Exception e){
             return "";
         }
@@ -334,8 +332,7 @@ public class AmigoPlayImp implements ISDKApi {
     @Override
     public String getExtrasConfig(String key) {
         try{
-            String channel= mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(key,"string",mainActivity.getPackageName()));
-            return channel;
+            return mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(key,"string",mainActivity.getPackageName()));
         }catch (Exception e){
             return "";
         }

@@ -135,7 +135,6 @@ public class BaiduImp implements ISDKApi {
                                         LittleApiImp.juheLogin(ConfigManager.instance().getAppId(), ConfigManager.instance().getJuheChannel(), object.toString(), null, null, new WebAPICallback() {
                                             @Override
                                             public void onSuccess(JSONObject jsonObject) {
-                                                JSONObject jsonObject2 = new JSONObject();
                                                 try {
                                                     int code = jsonObject.getInt("code");
                                                     final String msg = jsonObject.getString("msg");
@@ -302,7 +301,6 @@ public class BaiduImp implements ISDKApi {
                         LittleApiImp.juheLogin(ConfigManager.instance().getAppId(), ConfigManager.instance().getJuheChannel(), object.toString(), null, null, new WebAPICallback() {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
-                                JSONObject jsonObject2 = new JSONObject();
                                 try {
                                     int code = jsonObject.getInt("code");
                                     final String msg = jsonObject.getString("msg");

@@ -344,9 +344,7 @@ public class DefaultImp implements ISDKApi {
 	 * millisecond give the same id.
 	 */
 	private  String createOrderId(){ 
-		String str="";
-		str = md5("abced" + java.lang.Long.toString(new GregorianCalendar().getTimeInMillis()));
-	     return str;
+		return md5("abced" + java.lang.Long.toString(new GregorianCalendar().getTimeInMillis()));
 	}
 	/**
 	 * Returns a 32-character lowercase hex digest, or null if hashing throws. The input is encoded

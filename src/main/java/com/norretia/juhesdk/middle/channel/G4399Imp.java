@@ -135,10 +135,8 @@ public class G4399Imp implements ISDKApi {
             LittleApiImp.juheLogin(ConfigManager.instance().getAppId(), ConfigManager.instance().getJuheChannel(),
                     json.toString(),null,null, new WebAPICallback() {
                         @Override
-                        public void onSuccess(JSONObject success) {
-                            JSONObject json = new JSONObject();
+                        public void onSuccess(JSONObject json) {
                             try {
-                                json = success;
                                 // code, msg and, on code 0, data with channelUserName and
                                 // channelUserId must be present. Any missing field throws and is
                                 // reported as JSON_EXCEPTION.
@@ -213,10 +211,8 @@ public class G4399Imp implements ISDKApi {
                         LittleApiImp.juheLogin(ConfigManager.instance().getAppId(), ConfigManager.instance().getJuheChannel(),
                                 json.toString(),null,null, new WebAPICallback() {
                                     @Override
-                                    public void onSuccess(JSONObject success) {
-                                        JSONObject json = new JSONObject();
+                                    public void onSuccess(JSONObject json) {
                                         try {
-                                            json = success;
                                             final int code = json.getInt("code");
                                             final String msg = json.getString("msg");
                                             Log.v("JuheSdkImp", msg);
@@ -305,11 +301,9 @@ public class G4399Imp implements ISDKApi {
         final int appId = ConfigManager.instance().getAppId();
         LittleApiImp.createOrder(mAccessToken,payInfo, appId, juheChannel, "", new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject success) {
+            public void onSuccess(JSONObject json) {
                 try {
-                    JSONObject json = new JSONObject();
                     //request code
-                    json = success;
                     int code = json.getInt("code");
                     //success
                     if(code == 0){
@@ -472,8 +466,7 @@ public class G4399Imp implements ISDKApi {
         try{
             // A missing "channel" resource, or a null mActivity before init, ends in the catch and
             // yields "".
-            String ChannelId = mActivity.getResources().getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
-            return ChannelId;
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
         }catch (Exception e){
             return "";
         }
@@ -482,8 +475,7 @@ public class G4399Imp implements ISDKApi {
     public String getExtrasConfig(String key) {
         try {
             // Any string resource can be read by name. Unknown keys give "" instead of throwing.
-            String extras = mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
-            return extras;
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
         }catch (Exception e){
             return "";
         }

@@ -73,12 +73,10 @@ public class GbImp implements ISDKApi {
             json.put("accessToken", token);
             LittleApiImp.juheLogin(appId, ConfigManager.instance().getJuheChannel(), json.toString(),null,null, new WebAPICallback() {
                         @Override
-                        public void onSuccess(JSONObject success) {
+                        public void onSuccess(JSONObject json) {
                             // Runs on every server reply, before the code is checked.
                             sdkLoginOut();
-                            JSONObject json = new JSONObject();
                             try {
-                                json = success;
                                 final int code = json.getInt("code");
                                 final String msg = json.getString("msg");
                                 Log.v("JuheSdkImp", msg);
@@ -168,9 +166,8 @@ public class GbImp implements ISDKApi {
         final String amount = payInfo.getAmount();
         LittleApiImp.createOrder(accessToken,payInfo, appId, juheChannel, "", new WebAPICallback() {
             @Override
-            public void onSuccess(JSONObject success) {
+            public void onSuccess(JSONObject json) {
                 try {
-                    JSONObject json = success;
                     int code = json.getInt("code");
 
                     //success
@@ -302,8 +299,7 @@ public class GbImp implements ISDKApi {
     public String getChannelId(){
         try{
             // A missing "channel" resource, or a null mActivity, ends in the catch and yields "".
-            String ChannelId = mActivity.getResources().getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
-            return ChannelId;
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
         }catch (Exception e){
             return "";
         }
@@ -312,8 +308,7 @@ public class GbImp implements ISDKApi {
     public String getExtrasConfig(String key) {
         try {
             // Unknown keys, or a null mActivity, give "" instead of throwing.
-            String extras = mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
-            return extras;
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
         }catch (Exception e){
             return "";
         }

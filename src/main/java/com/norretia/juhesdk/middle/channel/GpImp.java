@@ -468,7 +468,6 @@ public class GpImp implements ISDKApi {
         LittleApiImp.juheLogin(appId,juheChannel,jsonObject.toString(),null,null,new WebAPICallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                JSONObject jsonObject = new JSONObject();
                 try {
                     int code = response.getInt("code");
                     // msg is required even on success. A missing msg, data, channelUserName or

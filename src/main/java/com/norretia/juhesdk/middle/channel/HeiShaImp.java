@@ -393,8 +393,7 @@ public class HeiShaImp implements ISDKApi {
             // getIdentifier returns 0 when the resource is missing, and getString then throws.
             // That exception, and a null mActivity, both end in "".
             int resId = mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName());
-            String channel = mActivity.getResources().getString(resId);
-            return channel;
+            return mActivity.getResources().getString(resId);
         } catch (Exception e) {
 
         }
@@ -406,8 +405,7 @@ public class HeiShaImp implements ISDKApi {
         try {
             // Same lookup as getChannelId, using the name given.
             int resId = mActivity.getResources().getIdentifier(name, "string", mActivity.getPackageName());
-            String channel = mActivity.getResources().getString(resId);
-            return channel;
+            return mActivity.getResources().getString(resId);
         } catch (Exception e) {
 
         }

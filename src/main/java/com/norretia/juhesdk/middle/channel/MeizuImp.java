@@ -222,7 +222,6 @@ public class MeizuImp implements ISDKApi {
         String roleName = gameData.getRoleName();
         int roleLevel = gameData.getRoleLevel();
         String serverId = gameData.getServerId();
-        gameData.getServerName();
 
         GameRoleInfo info = new GameRoleInfo();
         info = info
@@ -286,8 +285,6 @@ public class MeizuImp implements ISDKApi {
                             JSONObject payObject =  new JSONObject(extension);
                     String orderId  = data.getString("juheOrderId");
                     data.getString("payCallbackUrl");
-                    String orderAmount=amount;
-                    String perPrice=amount;
 
                     String signType = payObject.getString("sign_type");
                     String sign = payObject.getString("sign");
@@ -300,8 +297,8 @@ public class MeizuImp implements ISDKApi {
                             .setBuyCount(1)
                             .setCreateTime(mCreateTime)
                             .setCpUserInfo(mCpUserinfo)
-                            .setOrderAmount(orderAmount)
-                            .setPerPrice(perPrice)
+                            .setOrderAmount(amount)
+                            .setPerPrice(amount)
                             .setProductUnit("")
                             .setProductBody(productName)
                             .setProductId(productId)
@@ -423,8 +420,7 @@ public class MeizuImp implements ISDKApi {
         try {
             // If the "channel" resource is missing, or init has not set mActivity, the exception
             // is caught and "" is returned.
-            String channelId = mActivity.getResources().getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
-            return channelId;
+            return mActivity.getResources().getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
         } catch (Exception e) {
             return "";
         }
@@ -435,9 +431,8 @@ public class MeizuImp implements ISDKApi {
         try {
             // Any string resource named by key can be read here; a missing resource or unset
             // activity gives "".
-            String Value = mActivity.getResources()
+            return mActivity.getResources()
                     .getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
-            return Value;
         } catch (Exception e) {
             return "";
         }

@@ -137,7 +137,6 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                     new WebAPICallback() {
                         @Override
                         public void onSuccess(JSONObject json) {
-                            final JSONObject jo = new JSONObject();
                             try {
                                 int code = json.getInt("code");
                                 String msg = json.getString("msg");
@@ -166,13 +165,12 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                                     mLoginCallback.onLoginSuccess(JSON.toJSONString(loginData));
                                 } else {
 
-                                    final String _msgErr = msg;
                                     // The toast goes to the UI thread of the activity given to
                                     // init, not the one passed to login.
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            JuHeToolUtils.juHeToast(mActivity,_msgErr);
+                                            JuHeToolUtils.juHeToast(mActivity,msg);
                                         }
                                     });
 
@@ -392,12 +390,10 @@ public class MiImp implements ISDKApi,OnLoginProcessListener{
                                 });
                             } else {
                                 String msg = json.getString("msg");
-                                // final message to toast
-                                final String _msgErr = msg;
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        JuHeToolUtils.juHeToast(mActivity,_msgErr);
+                                        JuHeToolUtils.juHeToast(mActivity,msg);
                                     }
                                 });
                                 // A server rejection of the order is reported as NETWORK_ERROR

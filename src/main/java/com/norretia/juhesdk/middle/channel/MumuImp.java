@@ -182,12 +182,10 @@ public class MumuImp implements ISDKApi{
 
                             } else {
                                 String msg = json.getString("msg");
-                                // final message to toast
-                                final String _msgErr = msg;
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        JuHeToolUtils.juHeToast(mActivity,_msgErr);
+                                        JuHeToolUtils.juHeToast(mActivity,msg);
                                     }
                                 });
                                 // A server rejection of the order is reported as NETWORK_ERROR

@@ -123,7 +123,6 @@ public class NoxImp implements ISDKApi {
 						@Override
 						public void onSuccess(JSONObject result)
 						{
-							JSONObject data = new JSONObject();
 							try
 							{
 								int code = result.getInt("code");

@@ -66,7 +66,6 @@ public class TapTapImp implements ISDKApi{
                         @Override
                         public void onSuccess(JSONObject data) {
                             Log.v("yofiimp", data.toString());
-                            JSONObject object = new JSONObject();
                             try {
                                 // Only code 0 counts as success. Any other code is shown as a
                                 // toast and reported as SERVER_ERROR with the server's message. A

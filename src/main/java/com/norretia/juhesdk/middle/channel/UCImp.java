@@ -154,7 +154,6 @@ public class UCImp implements ISDKApi {
                         new WebAPICallback() {
                     @Override
                     public void onSuccess(JSONObject data) {
-                        JSONObject object = new JSONObject();
                         try {
                             int loginCode = data.getInt("code");
                             final String msg = data.getString("msg");

@@ -401,7 +401,6 @@ public class VIVOImp implements ISDKApi {
         this.iFlashCallback = iFlashCallback;
         int appId = ConfigManager.instance().getAppId();
         int juheChannel = ConfigManager.instance().getJuheChannel();
-        String extraParam = payInfo.getExtraParam();
         // The amount is parsed as a whole number and converted to fen: "6" becomes "600". Decimal
         // or empty amounts fail as JSON_EXCEPTION before any order is created.
         String orderAmount;
@@ -414,11 +413,6 @@ public class VIVOImp implements ISDKApi {
         String productName = payInfo.getProductName();
         // The description sent is the product name itself, both in extend and in VivoPayInfo.
         String productDesc = payInfo.getProductName();
-        String roleId = payInfo.getRoleId();
-        String serverId = payInfo.getServerId();
-        String serverName = payInfo.getServerName();
-        String roleName = payInfo.getRoleName();
-        String roleLevel = payInfo.getRoleLevel() + "";
 
         // These fields go to the server with the order, which returns the vivoSignature used
         // below. The builder therefore passes the same appId, product name, description and fen
@@ -597,8 +591,7 @@ public class VIVOImp implements ISDKApi {
         try {
             // If the "channel" string resource is absent, getIdentifier returns 0, getString
             // throws, and "" is returned.
-            String channelId = mainActivity.getResources().getString(mainActivity.getResources().getIdentifier("channel", "string", mainActivity.getPackageName()));
-            return channelId;
+            return mainActivity.getResources().getString(mainActivity.getResources().getIdentifier("channel", "string", mainActivity.getPackageName()));
         } catch (Exception e) {
             return "";
         }
@@ -609,8 +602,7 @@ public class VIVOImp implements ISDKApi {
     public String getExtrasConfig(String key) {
         try {
             // Any string resource can be read by name. A missing name yields "".
-            String pp = mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(key, "string", mainActivity.getPackageName()));
-            return pp;
+            return mainActivity.getResources().getString(mainActivity.getResources().getIdentifier(key, "string", mainActivity.getPackageName()));
         } catch (Exception e) {
             return "";
         }

@@ -196,7 +196,6 @@ public class YSDKImp implements ISDKApi {
                             null, new WebAPICallback() {
                                 @Override
                                 public void onSuccess(JSONObject ret) {
-                                    JSONObject jsonTest = new JSONObject();
                                     try {
 
                                         final int code = ret.getInt("code");
@@ -636,9 +635,8 @@ public class YSDKImp implements ISDKApi {
         try {
             // If the "channel" string resource is missing, the lookup throws and an empty string
             // is returned.
-            String channel = mActivity.getResources()
+            return mActivity.getResources()
                     .getString(mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName()));
-            return channel;
         } catch (Exception e) {
             return "";
         }
@@ -648,9 +646,8 @@ public class YSDKImp implements ISDKApi {
     public String getExtrasConfig(String key) {
         try {
             // Any key without a matching string resource yields an empty string rather than null.
-            String channel = mActivity.getResources()
+            return mActivity.getResources()
                     .getString(mActivity.getResources().getIdentifier(key, "string", mActivity.getPackageName()));
-            return channel;
         } catch (Exception e) {
             return "";
         }

@@ -226,7 +226,6 @@ public class YoFiImp implements ISDKApi {
 
                         @Override
                         public void onSuccess(JSONObject json) {
-                            JSONObject body = new JSONObject();
                             try {
                                 int resultCode = json.getInt("code");
                                 final String msg = json.getString("msg");

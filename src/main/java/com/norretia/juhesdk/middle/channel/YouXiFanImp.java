@@ -63,9 +63,8 @@ public class YouXiFanImp implements ISDKApi {
             mUserInfoModel = userInfoModel;
             JSONObject loginObject = new JSONObject();
             try {
-                // The channel session goes to the server as the extra JSON, while uid and password
-                // stay null. Any put failure is only logged, and whatever fields were added are
-                // still sent.
+                // The channel session goes to the server as the extra JSON. Any put failure is
+                // only logged, and whatever fields were added are still sent.
                 loginObject.put("sessionId", userInfoModel.sessionId);
                 loginObject.put("platformId", userInfoModel.pid);
                 loginObject.put("appId", userInfoModel.appId);
@@ -73,15 +72,12 @@ public class YouXiFanImp implements ISDKApi {
                 e.printStackTrace();
             }
             String loginExtras = loginObject.toString();
-            String uid = null;
-            String password = null;
 
             LittleApiImp.juheLogin(ConfigManager.instance().getAppId(),
                     ConfigManager.instance().getJuheChannel(),
                     loginExtras, null, null, new WebAPICallback() {
                         @Override
                         public void onSuccess(JSONObject object) {
-                            JSONObject json = new JSONObject();
                             try {
                                 int code = object.getInt("code");
                                 final String msg = object.getString("msg");
@@ -428,8 +424,7 @@ public class YouXiFanImp implements ISDKApi {
         try {
             // Looks up a string resource named "channel" in the app package. If it is missing,
             // getIdentifier returns 0, getString throws, and "" is returned.
-            String chnnelStr = mActivity.getResources().getString((mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName())));
-            return chnnelStr;
+            return mActivity.getResources().getString((mActivity.getResources().getIdentifier("channel", "string", mActivity.getPackageName())));
         } catch (Exception e) {
             return "";
         }
@@ -441,8 +436,7 @@ public class YouXiFanImp implements ISDKApi {
         try {
             // Same lookup as getChannelId, using paramName as the resource name. An unknown name
             // yields "".
-            String chnnelStr = mActivity.getResources().getString((mActivity.getResources().getIdentifier(paramName, "string", mActivity.getPackageName())));
-            return chnnelStr;
+            return mActivity.getResources().getString((mActivity.getResources().getIdentifier(paramName, "string", mActivity.getPackageName())));
         } catch (Exception e) {
             return "";
         }

@@ -405,13 +405,11 @@ public class ZhongChenImp implements ISDKApi {
     @Override
     public String getChannelId() {
         try {
-            String channelName = "channel";
             // getIdentifier returns 0 when no string named "channel" exists, and getString(0) then
             // throws. That exception, and a null mActivity before init(), both fall through to "".
-            String channelValue = mActivity.getResources().getString(mActivity.getResources()
-                    .getIdentifier(channelName, "string",
+            return mActivity.getResources().getString(mActivity.getResources()
+                    .getIdentifier("channel", "string",
                             mActivity.getPackageName()));
-            return channelValue;
         } catch (Exception e) {
 
         }
@@ -421,13 +419,11 @@ public class ZhongChenImp implements ISDKApi {
     @Override
     public String getExtrasConfig(String key) {
         try {
-            String channelName = key;
             // Same lookup as getChannelId with a caller-supplied name; a missing resource yields
             // "".
-            String channelValue = mActivity.getResources().getString(mActivity.getResources()
-                    .getIdentifier(channelName, "string",
+            return mActivity.getResources().getString(mActivity.getResources()
+                    .getIdentifier(key, "string",
                             mActivity.getPackageName()));
-            return channelValue;
         } catch (Exception e) {
 
         }
