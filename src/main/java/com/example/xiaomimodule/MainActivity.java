@@ -59,8 +59,8 @@ public class MainActivity extends Activity {
 			}
 		}, savedInstanceState);
 		setContentView(R.layout.activity_main);
-		loginBtn =(Button) findViewById(R.id.loginBtn);
-		payBtn= (Button)findViewById(R.id.payBtn);
+		loginBtn = findViewById(R.id.loginBtn);
+		payBtn= findViewById(R.id.payBtn);
 		payBtn.setVisibility(View.GONE);
 		
 		loginBtn.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 	
 	            }
 	        });		
-        logoutBtn =(Button) findViewById(R.id.logoutBtn); 
+        logoutBtn = findViewById(R.id.logoutBtn); 
         logoutBtn.setVisibility(View.GONE);
         logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -159,14 +159,14 @@ public class MainActivity extends Activity {
 				JuheSDK.logout();
 			}
 		});
-        settingBtn =(Button) findViewById(R.id.settingBtn);
+        settingBtn = findViewById(R.id.settingBtn);
         settingBtn.setVisibility(View.GONE);
         settingBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 					
 			}
 		});
-        createBtn =(Button) findViewById(R.id.createBtn);
+        createBtn = findViewById(R.id.createBtn);
         createBtn.setVisibility(View.GONE);
         createBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 				
 			}
 		});
-        loginDataBtn =(Button) findViewById(R.id.loginDataBtn);
+        loginDataBtn = findViewById(R.id.loginDataBtn);
         loginDataBtn.setVisibility(View.GONE);
         loginDataBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
 				
 			}
 		});
-        levelBtn =(Button) findViewById(R.id.levelBtn);
+        levelBtn = findViewById(R.id.levelBtn);
         levelBtn.setVisibility(View.GONE);
         levelBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -223,8 +223,8 @@ public class MainActivity extends Activity {
 				
 			}
 		});
-        uidTextView =(TextView)findViewById(R.id.uidTextView);
-      	usernameTextView =(TextView)findViewById(R.id.nameTextView);
+        uidTextView = findViewById(R.id.uidTextView);
+      	usernameTextView = findViewById(R.id.nameTextView);
       	uidTextView.setText("");
 		usernameTextView.setText("");
 		

@@ -594,7 +594,7 @@ public class BiliImp implements ISDKApi {
                 }
             });
 
-            webView = (WebView) findViewById(mActivity.getResources().getIdentifier("juhewv", "id", mActivity.getPackageName()));
+            webView = findViewById(mActivity.getResources().getIdentifier("juhewv", "id", mActivity.getPackageName()));
             WebSettings webSettings = webView.getSettings();//系统WebView是Webkit引擎
             //打开wenview setting file
             webSettings.setAllowUniversalAccessFromFileURLs(true);

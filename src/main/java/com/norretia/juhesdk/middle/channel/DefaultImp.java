@@ -83,8 +83,8 @@ public class DefaultImp implements ISDKApi {
         // resolves to id 0, and inflating or finding it then fails.
         View view =inflater.inflate(activity.getResources().getIdentifier("juhe_login","layout",activity.getPackageName()), null);
         
-        final EditText nameInput = (EditText)view.findViewById(activity.getResources().getIdentifier("login_name_editText","id",activity.getPackageName()));
-        final EditText passwordInput = (EditText)view.findViewById(activity.getResources().getIdentifier("password_editText","id",activity.getPackageName()));
+        final EditText nameInput = view.findViewById(activity.getResources().getIdentifier("login_name_editText","id",activity.getPackageName()));
+        final EditText passwordInput = view.findViewById(activity.getResources().getIdentifier("password_editText","id",activity.getPackageName()));
         nameInput.setText("testuser");
         passwordInput.setText("testuser");
         

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -364,23 +363,22 @@ public class VIVOImp implements ISDKApi {
             /**
              * 重置dialog大小
              */
-            ViewGroup.LayoutParams l = this.getWindow().getAttributes();
+            WindowManager.LayoutParams params = this.getWindow().getAttributes();
             // The dialog is sized from the screen. Landscape 1920x1080 gives 1188x972, and
             // portrait 1080x1920 gives 864x1152.
             if (width > height) {
                 //横屏
-                l.width = (int) (height * 1.1f);
-                l.height = (int) (height * 0.9f);
+                params.width = (int) (height * 1.1f);
+                params.height = (int) (height * 0.9f);
 
             } else {
                 //竖屏
-                l.width = (int) (width * 0.8f);
-                l.height = (int) (height * 0.6f);
+                params.width = (int) (width * 0.8f);
+                params.height = (int) (height * 0.6f);
 
             }
 
-            // The cast holds because Window.getAttributes returns WindowManager.LayoutParams.
-            this.getWindow().setAttributes((WindowManager.LayoutParams) l);
+            this.getWindow().setAttributes(params);
 
         }
     }

@@ -355,7 +355,7 @@ public class YSDKImp implements ISDKApi {
 
                 }
             });
-            webView = (WebView) findViewById(mActivity.getResources().getIdentifier("juhewv", "id", mActivity.getPackageName()));
+            webView = findViewById(mActivity.getResources().getIdentifier("juhewv", "id", mActivity.getPackageName()));
             WebSettings settings = webView.getSettings();
             settings.setAllowUniversalAccessFromFileURLs(true);
             settings.setAllowFileAccess(true);
@@ -383,7 +383,7 @@ public class YSDKImp implements ISDKApi {
                 params.height = (int) (height * 0.6F);
             }
 
-            getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            getWindow().setAttributes(params);
         }
     }
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -109,7 +108,7 @@ public class YoFiImp implements ISDKApi {
             });
 
             //webview
-            webView = (WebView) findViewById(mActivity.getResources().getIdentifier("juhewv", "id", mActivity.getPackageName()));
+            webView = findViewById(mActivity.getResources().getIdentifier("juhewv", "id", mActivity.getPackageName()));
             WebSettings webSettings = webView.getSettings();
             webSettings.setAllowUniversalAccessFromFileURLs(true);
             webSettings.setAllowFileAccess(true);
@@ -129,9 +128,7 @@ public class YoFiImp implements ISDKApi {
             mActivity.getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
             int screenWidth = d.widthPixels;
             int screenheight = d.heightPixels;
-            // The window attributes are a WindowManager.LayoutParams, which is what makes the cast
-            // when they are applied valid.
-            ViewGroup.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+            WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
             // In landscape both sides follow the screen height. For example, 1920x1080 gives a
             // 1188x972 dialog.
             if (screenWidth > screenheight){
@@ -142,7 +139,7 @@ public class YoFiImp implements ISDKApi {
                 p.width = (int) (screenWidth * 0.8F);     // 宽度设置为屏幕宽度的0.8
                 p.height = (int) (screenheight * 0.6F);     // 高度设置为屏幕高度的0.6
             }
-            getWindow().setAttributes((WindowManager.LayoutParams) p);     // 设置生效
+            getWindow().setAttributes(p);     // 设置生效
 
         }
     }

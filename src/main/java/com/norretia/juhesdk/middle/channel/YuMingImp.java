@@ -143,7 +143,7 @@ public class YuMingImp implements ISDKApi {
             });
 
             int wv_id = mActivity.getResources().getIdentifier("juhewv", "id", mActivity.getPackageName());
-            webView = (WebView) findViewById(wv_id);
+            webView = findViewById(wv_id);
             WebSettings settings = webView.getSettings();
             settings.setAllowUniversalAccessFromFileURLs(true);
             settings.setAllowFileAccess(true);
@@ -169,12 +169,12 @@ public class YuMingImp implements ISDKApi {
             // Landscape sizes from the short side. For example, 1920x1080 gives 1188x972.
             if (width > height) {
                 //横屏
-                params.width = (int) ((float) height * 1.1f);
-                params.height = (int) ((float) height * 0.9f);
+                params.width = (int) (height * 1.1f);
+                params.height = (int) (height * 0.9f);
             } else {
                 //竖屏
-                params.width = (int) ((float) width * 0.8f);
-                params.height = (int) ((float) height * 0.6f);
+                params.width = (int) (width * 0.8f);
+                params.height = (int) (height * 0.6f);
             }
             // Sizing is applied after setContentView inside onCreate, so it overrides the dialog's
             // default window size.

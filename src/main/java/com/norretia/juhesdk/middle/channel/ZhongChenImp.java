@@ -527,7 +527,7 @@ public class ZhongChenImp implements ISDKApi {
                 p.width = (int) (width * 0.8f); // 宽度设置为屏幕的80%
                 p.height = (int) (height * 0.60f); // 高度设置为屏幕的60%
             }
-            getWindow().setAttributes((WindowManager.LayoutParams) p);
+            getWindow().setAttributes(p);
 
         }
 

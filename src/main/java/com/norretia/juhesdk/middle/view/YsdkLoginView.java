@@ -43,10 +43,10 @@ public class YsdkLoginView extends Dialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
-        iv_qq = (ImageView)findViewById(mContext.getResources().getIdentifier("iv_qq", "id", mContext.getPackageName()));
+        iv_qq = findViewById(mContext.getResources().getIdentifier("iv_qq", "id", mContext.getPackageName()));
         iv_qq.setOnClickListener(onClickListener);
 
-        iv_wx = (ImageView)findViewById(mContext.getResources().getIdentifier("iv_wx", "id", mContext.getPackageName()));
+        iv_wx = findViewById(mContext.getResources().getIdentifier("iv_wx", "id", mContext.getPackageName()));
         iv_wx.setOnClickListener(onClickListener);
     }
 }
