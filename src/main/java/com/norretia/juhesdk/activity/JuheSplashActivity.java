@@ -113,8 +113,8 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
         {
         }
 
-        // -1 is MATCH_PARENT, so the image fills the layout in both directions.
-        linearLayout.addView(imageView, -1, -1);
+        // The image fills the layout in both directions.
+        linearLayout.addView(imageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         setContentView(linearLayout);
 
         targetClassName = getMetaDataStringFromActivity("Juhe.MainActivity.Path","empty");
@@ -218,11 +218,11 @@ public class JuheSplashActivity extends Activity implements ActivityCompat.OnReq
      */
     protected void hideBottomUIMenu() {
         // 隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower
             // api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // for new api versions.
             View decorView = getWindow().getDecorView();
             // Immersive, not sticky: a user swipe brings the bars back until these flags are set

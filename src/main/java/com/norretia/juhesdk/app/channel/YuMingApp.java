@@ -55,7 +55,7 @@ public class YuMingApp implements IAppApi {
             PushService.setDefaultPushCallback(JuHeApplication.getContextObject(), mClass);
             String name = CommonUtils.getAppName(JuHeApplication.getContextObject());
             // NotificationChannel exists only from API 26, so older devices skip channel creation.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(name);
                 NotificationManager manager = JuHeApplication.getContextObject().getSystemService(NotificationManager.class);

@@ -1,6 +1,7 @@
 package com.norretia.juhesdk.middle.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -74,7 +75,7 @@ public class ConfigManager {
         Log.d("channelMapInit","init");
 
         if (settings == null) {
-            settings = activity.getSharedPreferences("Juhe",0);
+            settings = activity.getSharedPreferences("Juhe", Context.MODE_PRIVATE);
         }
 
 
