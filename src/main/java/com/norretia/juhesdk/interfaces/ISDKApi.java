@@ -31,7 +31,7 @@ public interface ISDKApi {
      */
     void pay(Context context, PayInfo payInfo, IFlashCallback callback);
 
-    void submitGameData(GameData gameData, int param);
+    void submitGameData(GameData gameData, int type);
 
     void exitGame();
 

@@ -81,7 +81,7 @@ public class JuHeToolUtils {
 
         int processIds[] = null;
         try {
-            List<Integer> list_gpi = getGameProcessId(context);
+            List<Integer> gameProcessIds = getGameProcessId(context);
 
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -89,9 +89,9 @@ public class JuHeToolUtils {
                     activity.finish();
                 }
             }
-            processIds = new int[list_gpi.size()];
-            for (int iterator = 0; iterator < list_gpi.size(); iterator++) {
-                processIds[iterator] = list_gpi.get(iterator);
+            processIds = new int[gameProcessIds.size()];
+            for (int i = 0; i < gameProcessIds.size(); i++) {
+                processIds[i] = gameProcessIds.get(i);
             }
 
             for (int id : processIds) {
@@ -107,20 +107,20 @@ public class JuHeToolUtils {
 
     private static List<Integer> getGameProcessId(Context context) {
 
-        List<Integer> list_game_pi = new ArrayList<>();
+        List<Integer> gameProcessIds = new ArrayList<>();
 
-        Iterator<ActivityManager.RunningAppProcessInfo> list_pi = getRunningAppProcessInfos(context);
-        if (list_pi != null) {
+        Iterator<ActivityManager.RunningAppProcessInfo> processInfos = getRunningAppProcessInfos(context);
+        if (processInfos != null) {
             String gameProcessesName = context.getPackageName();
 
-            while (list_pi.hasNext()) {
-                ActivityManager.RunningAppProcessInfo next = list_pi.next();
+            while (processInfos.hasNext()) {
+                ActivityManager.RunningAppProcessInfo next = processInfos.next();
                 if (next.processName.equals(gameProcessesName)) {
-                    list_game_pi.add(next.pid);
+                    gameProcessIds.add(next.pid);
                 }
             }
         }
-        return list_game_pi;
+        return gameProcessIds;
     }
 
     private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfos(Context context) {

@@ -31,7 +31,7 @@ public class ConfigManager {
     }
 
     private SharedPreferences settings = null;
-    private SharedPreferences.Editor localEditor;
+    private SharedPreferences.Editor editor;
     private boolean initialized = false;
     private boolean isDebug = false;
     private int sdkStage = 0;
@@ -79,11 +79,11 @@ public class ConfigManager {
         }
 
 
-        localEditor = settings.edit();
-        Map<String, ?> localMap = settings.getAll();
-        if (localMap.containsKey("SDK_STAGE")) {
+        editor = settings.edit();
+        Map<String, ?> storedValues = settings.getAll();
+        if (storedValues.containsKey("SDK_STAGE")) {
             // SDK_STAGE is only written through putInt, so the stored value unboxes as an Integer.
-            sdkStage = (int)localMap.get("SDK_STAGE");
+            sdkStage = (int)storedValues.get("SDK_STAGE");
         }
         try {
             String packageName = activity.getPackageName();
@@ -109,7 +109,7 @@ public class ConfigManager {
                 if (appId != null) {
                     juheAppId = Integer.parseInt(appId.trim());
                 }
-                localEditor.putInt("JUHE_APPID", juheAppId);
+                editor.putInt("JUHE_APPID", juheAppId);
 
 
 
@@ -118,23 +118,23 @@ public class ConfigManager {
                 if (channel != null) {
                     juheChannel = Integer.parseInt(channel.trim());
                 }
-                localEditor.putInt("JUHE_CHANNEL", juheChannel);
+                editor.putInt("JUHE_CHANNEL", juheChannel);
 
 
 
                 String appKey = Objects.toString(activity.getResources().getText(activity.getResources().getIdentifier("JUHE_APPKEY", "string", activity.getPackageName()), null), null);
-                localEditor.putString("JUHE_APPKEY", appKey);
+                editor.putString("JUHE_APPKEY", appKey);
 
             // The flag goes into the same commit as the values, so later inits skip the resource
             // reads.
-            localEditor.putBoolean("JUHE_INITIALIZED", true);
+            editor.putBoolean("JUHE_INITIALIZED", true);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return;
         }
         // Runs only when nothing above returned early. Edits made before a NameNotFoundException
         // are never committed.
-        localEditor.commit();
+        editor.commit();
         initialized = true;
     }
 
@@ -174,7 +174,7 @@ public class ConfigManager {
      */
     public void setSdkStage(int stage) {
         this.sdkStage = stage;
-        localEditor.putInt("SDK_STAGE", this.sdkStage);
-        localEditor.commit();
+        editor.putInt("SDK_STAGE", this.sdkStage);
+        editor.commit();
     }
 }
