@@ -99,7 +99,7 @@ public class BSGameSdk {
         listener.onExit();
     }
 
-    public void pay(long uid, String userName, String roleId, String serverId, int totalFee, int gameMoney,
+    public void pay(long uid, String userName, String role, String serverId, int totalFee, int gameMoney,
                     final String outTradeNo, String subject, String body, String extensionInfo, String notifyUrl,
                     String orderSign, final OrderCallbackListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
